@@ -1,0 +1,5 @@
+package com.a.q.aq.accounts.utils;
+
+public class AccountSDKVersion {
+    public static String SDK_VERSION = "V1.0.41";
+}

@@ -1,0 +1,6 @@
+package com.xm.xm.quarotix.library_egret;
+
+public final class R {
+    private R() {
+    }
+}
