@@ -27,6 +27,7 @@ import com.example.cksdk_online.BuildConfig;
 import com.xm.quarotix.library_base.QuarotixBaseActivity;
 import com.xm.quarotix.library_base.PlatformInfo;
 import com.xm.quarotix.library_base.utils.AppUtils;
+import com.xm.quarotix.library_base.utils.FileUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

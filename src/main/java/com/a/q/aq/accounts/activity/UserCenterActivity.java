@@ -291,19 +291,19 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                 @Override
                 public void onResponse(ResponseResult responseResult, int p2) {
 
-                    int result = responseResult.result.a;
+                    int result = responseResult.result.code;
                     AQLogUtil.iT(TAG,"getBindEmail："+responseResult.result);
                     // Only a result of 2000 reads and stores the email. Any other value shows an
                     // error toast and leaves the current email as it was.
                     if (result == 2000) {
-                        email = responseResult.user.d;
+                        email = responseResult.user.email;
                         AQLogUtil.iT(TAG, "email：" + email);
                         SPAccountUtils.setEmail(UserCenterActivity.this,email);
                         switchBindEmailOrUnbindEmail();
 
                     } else {
                         String errorMsg = NetApiClient.getErrorMsg(UserCenterActivity.this, result);
-                        String reason = responseResult.result.b;
+                        String reason = responseResult.result.message;
                         Toast.makeText(UserCenterActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -623,7 +623,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
         NetApiClient.isForcedBind(SPAccountUtils.getLoginUid(this), new GsonCallback() {
             @Override
             public void onResponse(ResponseResult result, int i) {
-                if (result.result.a == 0) {
+                if (result.result.code == 0) {
                     isForcedBind = false;
                 } else {
                     isForcedBind = true;

@@ -75,6 +75,9 @@ public class ResponseResult {
         @SerializedName("o")
         public long createTime;
 
+        @SerializedName("c")
+        public long bindState;
+
         @SerializedName("n")
         public String language;
 

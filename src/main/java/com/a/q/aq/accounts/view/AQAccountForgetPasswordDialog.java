@@ -208,7 +208,7 @@ public class AQAccountForgetPasswordDialog extends AccountBaseDialog{
 			@Override
 			public void onResponse(ResponseResult result, int id) {
 				AQLogUtil.iT(TAG, "onResponse:"+result);
-				int resultCode = result.result.a;
+				int resultCode = result.result.code;
 				//验证成功后获取绑定信息
 				if (resultCode == 2000) {
 					//在请求账户信息后执行跳转
@@ -218,7 +218,7 @@ public class AQAccountForgetPasswordDialog extends AccountBaseDialog{
 					getVerificationCode();
 					//解析状态码
 					NetApiClient.getErrorMsg(mContext, resultCode);
-					String resultMsg = result.result.b;
+					String resultMsg = result.result.message;
 					Toast.makeText(mContext, resultMsg, Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -240,18 +240,18 @@ public class AQAccountForgetPasswordDialog extends AccountBaseDialog{
 			public void onResponse(ResponseResult result, int id) {
 				
 				//获取状态码
-				int resultCode = result.result.a;
+				int resultCode = result.result.code;
 				//请求成功跳转下级界面
 				if (resultCode == 2000) {
 					//创建下级界面
-					if (!TextUtils.isEmpty(result.user.e)) {
+					if (!TextUtils.isEmpty(result.user.phone)) {
 						AQAccountResetPasswordDialog.ModifyPasswordType = 0;
 						dismiss();
-						new AQAccountResetPasswordDialog(mContext, userId, result.user.e).show();
-					} else if(!TextUtils.isEmpty(result.user.d)){
+						new AQAccountResetPasswordDialog(mContext, userId, result.user.phone).show();
+					} else if(!TextUtils.isEmpty(result.user.email)){
 						AQAccountResetPasswordDialog.ModifyPasswordType = 1;
 						dismiss();
-						new AQAccountResetPasswordDialog(mContext, userId, result.user.d).show();
+						new AQAccountResetPasswordDialog(mContext, userId, result.user.email).show();
 					} else {
 						int stringId = AQUniR.getStringId(mContext, "account_center_unbind_email_phone");
 						String toastMsg = mContext.getString(stringId);

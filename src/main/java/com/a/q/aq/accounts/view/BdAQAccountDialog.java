@@ -110,7 +110,7 @@ public class BdAQAccountDialog extends AccountBaseDialog {
                 NetApiClient.getEmailVerificationCode(email, new GsonCallback() {
                     @Override
                     public void onResponse(ResponseResult response, int id) {
-                        int code = response.result.a;
+                        int code = response.result.code;
                         if (code == 2000) {
                             int resId = AQUniR.getStringId(mContext, "account_send_email_code_success");
                             String msg = mContext.getString(resId);
@@ -119,7 +119,7 @@ public class BdAQAccountDialog extends AccountBaseDialog {
                         } else {
                             NetApiClient.getErrorMsg(mContext, code);
                             bt_bind_ayx_getcode.setEnabled(true);
-                            Toast.makeText(mContext, response.result.b, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, response.result.message, Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -182,19 +182,19 @@ public class BdAQAccountDialog extends AccountBaseDialog {
                 NetApiClient.bindGAMEAccount(aq_uid, login_token, username, md5Password, email, code, new GsonCallback() {
                     @Override
                     public void onResponse(ResponseResult response, int id) {
-                        if (response.result.a == 2000) {
+                        if (response.result.code == 2000) {
                             AQLogUtil.iT(TAG, "绑定成功");
 
-                            if (response.user.o > 0 && SPAccountUtils.getBindState(mContext) == 0) {
+                            if (response.user.bindState > 0 && SPAccountUtils.getBindState(mContext) == 0) {
                                 isFirstBind = true;
                                 AQAppEvents.getInstance().setEvent("First_BindAccount");
                             }
-                            AQAccountUtils.saveUsers(mContext, response.user.a, passwordStr);
-                            SPAccountUtils.setString(mContext, aq_uid, response.user.a);
-                            SPAccountUtils.setEmail(mContext, response.user.d);
-                            SPAccountUtils.setBindState(mContext, response.user.o);
-                            SPStoreUtil.setLong(mContext, "bindstate", response.user.o);
-                            SPAccountUtils.setUsername(mContext, response.user.a);
+                            AQAccountUtils.saveUsers(mContext, response.user.id, passwordStr);
+                            SPAccountUtils.setString(mContext, aq_uid, response.user.id);
+                            SPAccountUtils.setEmail(mContext, response.user.email);
+                            SPAccountUtils.setBindState(mContext, response.user.bindState);
+                            SPStoreUtil.setLong(mContext, "bindstate", response.user.bindState);
+                            SPAccountUtils.setUsername(mContext, response.user.id);
                             SPAccountUtils.setPassword(mContext, passwordStr);
                             int resId = AQUniR.getStringId(mContext, "account_bind_success");
                             String msg = mContext.getString(resId);
@@ -202,13 +202,13 @@ public class BdAQAccountDialog extends AccountBaseDialog {
                             Intent intent = new Intent("com.game.android.bind.game");
                             mContext.sendBroadcast(intent);
                             //原游戏登陆界面走绑定账号的回调
-                            AQSDK.getInstance().onBindResult(response.user.o);
+                            AQSDK.getInstance().onBindResult(response.user.bindState);
                             closed();
 
                             //提交绑定成功事件
                             SubmitEventUtil.submitOrSaveData(532);
                         } else {
-                            Toast.makeText(mContext, response.result.b, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, response.result.message, Toast.LENGTH_SHORT).show();
                             //提交绑定失败事件
                             SubmitEventUtil.submitOrSaveData(531);
                         }

@@ -1,0 +1,51 @@
+package com.a.q.aq.accounts.base;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Toast;
+
+import com.a.q.aq.utils.AQDeviceUtil;
+import com.a.q.aq.utils.AQUniR;
+import com.a.q.aq.view.AQProgressDialog;
+
+/**
+ * 账号对话框基类：子类给出布局，在 initView 中查找控件
+ */
+public abstract class AccountBaseDialog extends Dialog {
+    protected Activity mContext;
+    protected View rootView;
+    protected AQProgressDialog progressDialog;
+
+    public AccountBaseDialog(Activity context) {
+        super(context, AQUniR.getStyleId(context, "AccountLoginDialogStyle"));
+        mContext = context;
+        progressDialog = new AQProgressDialog(context);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCanceledOnTouchOutside(false);
+        rootView = LayoutInflater.from(mContext).inflate(getLayoutId(), null);
+        setContentView(rootView);
+        initView();
+    }
+
+    protected abstract int getLayoutId();
+
+    protected abstract void initView();
+
+    /**
+     * 无网络时提示并返回true
+     */
+    protected boolean netWrokErrToast() {
+        if (AQDeviceUtil.isNetWorkAvailable(mContext)) {
+            return false;
+        }
+        Toast.makeText(mContext, mContext.getString(AQUniR.getStringId(mContext, "account_dlg_network_error")), Toast.LENGTH_SHORT).show();
+        return true;
+    }
+}

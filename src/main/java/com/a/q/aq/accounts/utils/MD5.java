@@ -1,0 +1,19 @@
+package com.a.q.aq.accounts.utils;
+
+import java.security.MessageDigest;
+
+public class MD5 {
+
+    //小写十六进制
+    public static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

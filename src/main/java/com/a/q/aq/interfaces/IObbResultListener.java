@@ -1,0 +1,5 @@
+package com.a.q.aq.interfaces;
+
+public interface IObbResultListener {
+    void onObbexist();
+}

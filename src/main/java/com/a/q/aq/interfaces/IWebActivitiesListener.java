@@ -1,0 +1,7 @@
+package com.a.q.aq.interfaces;
+
+public interface IWebActivitiesListener {
+    void onOpenAct();
+
+    void onCloseAct();
+}

@@ -1,0 +1,20 @@
+package com.a.q.aq.utils.net;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+public class EncodeUtils {
+    /**
+     * UTF-8 URL encoding; null gives "".
+     */
+    public static String toURLEncoded(String s) {
+        if (s == null) {
+            return "";
+        }
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
+    }
+}
