@@ -88,6 +88,8 @@ public class GameClientApi {
 
     public void init(Activity activity) {
         this.activity = activity;
+        // The ad adapter holds its activity and that activity's listener: a new activity makes its own.
+        adAdapter = null;
         AQSDKParams p = params();
         if (p.isEmpty()) {
             AQSDK.getInstance().onResult(2, "aq_sdk_params.properties unreadable");

@@ -119,7 +119,7 @@ public class AQAccountLoginDialogAccount extends AccountBaseDialog {
                     dismiss();
                     GameClientApi.getInstance().loginSuccess(response, false);
                 } else {
-                    Toast.makeText(mContext, NetApiClient.getErrorMsg(mContext, response.result.code), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, response.result.message, Toast.LENGTH_SHORT).show();
                 }
             }
 
