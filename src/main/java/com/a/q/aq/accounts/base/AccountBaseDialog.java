@@ -7,6 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
+import okhttp3.Call;
+import okhttp3.Request;
+
+import com.a.q.aq.accounts.iCallback.GsonCallback;
 import com.a.q.aq.utils.AQDeviceUtil;
 import com.a.q.aq.utils.AQUniR;
 import com.a.q.aq.view.AQProgressDialog;
@@ -45,7 +49,37 @@ public abstract class AccountBaseDialog extends Dialog {
         if (AQDeviceUtil.isNetWorkAvailable(mContext)) {
             return false;
         }
-        Toast.makeText(mContext, mContext.getString(AQUniR.getStringId(mContext, "account_dlg_network_error")), Toast.LENGTH_SHORT).show();
+        toast(getString("account_dlg_network_error"));
         return true;
+    }
+
+    protected String getString(String name) {
+        return mContext.getString(AQUniR.getStringId(mContext, name));
+    }
+
+    protected void toast(String msg) {
+        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * 请求期间显示进度框，请求失败时提示
+     */
+    protected abstract class ProgressCallback extends GsonCallback {
+        @Override
+        public void onBefore(Request request, int id) {
+            super.onBefore(request, id);
+            progressDialog.show();
+        }
+
+        @Override
+        public void onAfter(int id) {
+            super.onAfter(id);
+            progressDialog.dismiss();
+        }
+
+        @Override
+        public void onError(Call call, Exception e, int id) {
+            toast(getString("account_request_fail"));
+        }
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.a.q.aq.accounts.base.AccountBaseDialog;
 import com.a.q.aq.accounts.domain.ResponseResult;
@@ -18,7 +17,6 @@ import com.a.q.aq.utils.AQLogUtil;
 import com.a.q.aq.utils.AQUniR;
 
 import okhttp3.Call;
-import okhttp3.Request;
 
 /**
  * 绑定邮箱
@@ -88,7 +86,7 @@ public class AQAccountBdEmailDialog extends AccountBaseDialog {
             toast(getString("account_modify_password_email_code_hint"));
             return;
         }
-        NetApiClient.bindEmail(SPAccountUtils.getLoginUid(mContext), SPAccountUtils.getLoginToken(mContext), email, code, new GsonCallback() {
+        NetApiClient.bindEmail(SPAccountUtils.getLoginUid(mContext), SPAccountUtils.getLoginToken(mContext), email, code, new ProgressCallback() {
             @Override
             public void onResponse(ResponseResult response, int id) {
                 AQLogUtil.iT(TAG, "bindEmail code:" + response.result.code);
@@ -101,31 +99,6 @@ public class AQAccountBdEmailDialog extends AccountBaseDialog {
                     toast(NetApiClient.getErrorMsg(mContext, response.result.code));
                 }
             }
-
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                toast(getString("account_request_fail"));
-            }
-
-            @Override
-            public void onBefore(Request request, int id) {
-                super.onBefore(request, id);
-                progressDialog.show();
-            }
-
-            @Override
-            public void onAfter(int id) {
-                super.onAfter(id);
-                progressDialog.dismiss();
-            }
         });
-    }
-
-    private String getString(String name) {
-        return mContext.getString(AQUniR.getStringId(mContext, name));
-    }
-
-    private void toast(String msg) {
-        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
     }
 }

@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.a.q.aq.GameClientApi;
 import com.a.q.aq.accounts.base.AccountBaseDialog;
 import com.a.q.aq.accounts.domain.ResponseResult;
-import com.a.q.aq.accounts.iCallback.GsonCallback;
 import com.a.q.aq.accounts.nets.NetApiClient;
 import com.a.q.aq.accounts.utils.AQAccountUtils;
 import com.a.q.aq.accounts.utils.AQCommonUtils;
@@ -19,8 +17,6 @@ import com.a.q.aq.plugins.AQSDK;
 import com.a.q.aq.utils.AQLogUtil;
 import com.a.q.aq.utils.AQUniR;
 
-import okhttp3.Call;
-import okhttp3.Request;
 
 /**
  * 账号登录界面
@@ -91,24 +87,24 @@ public class AQAccountLoginDialogAccount extends AccountBaseDialog {
     private void close() {
         INSTANCE = null;
         dismiss();
-        AQSDK.getInstance().onResult(5, mContext.getString(AQUniR.getStringId(mContext, "account_dlg_login_cancel")));
+        AQSDK.getInstance().onResult(5, getString("account_dlg_login_cancel"));
     }
 
     private void login() {
         final String username = et_login_username.getText().toString().trim();
         final String password = et_login_password.getText().toString().trim();
         if (!AQCommonUtils.checkUserName(username)) {
-            toast("account_account_wrong_format_tips");
+            toast(getString("account_account_wrong_format_tips"));
             return;
         }
         if (!AQCommonUtils.checkPassword(password)) {
-            toast("account_modify_password_format_incorrect");
+            toast(getString("account_modify_password_format_incorrect"));
             return;
         }
         if (netWrokErrToast()) {
             return;
         }
-        NetApiClient.accountLogin(username, MD5.md5(password), new GsonCallback() {
+        NetApiClient.accountLogin(username, MD5.md5(password), new ProgressCallback() {
             @Override
             public void onResponse(ResponseResult response, int id) {
                 AQLogUtil.iT(TAG, "accountLogin code:" + response.result.code);
@@ -119,30 +115,9 @@ public class AQAccountLoginDialogAccount extends AccountBaseDialog {
                     dismiss();
                     GameClientApi.getInstance().loginSuccess(response, false);
                 } else {
-                    Toast.makeText(mContext, response.result.message, Toast.LENGTH_SHORT).show();
+                    toast(response.result.message);
                 }
             }
-
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                toast("account_request_fail");
-            }
-
-            @Override
-            public void onBefore(Request request, int id) {
-                super.onBefore(request, id);
-                progressDialog.show();
-            }
-
-            @Override
-            public void onAfter(int id) {
-                super.onAfter(id);
-                progressDialog.dismiss();
-            }
         });
-    }
-
-    private void toast(String name) {
-        Toast.makeText(mContext, mContext.getString(AQUniR.getStringId(mContext, name)), Toast.LENGTH_SHORT).show();
     }
 }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.a.q.aq.accounts.base.AccountBaseDialog;
 import com.a.q.aq.accounts.domain.ResponseResult;
@@ -19,7 +18,6 @@ import com.a.q.aq.utils.AQLogUtil;
 import com.a.q.aq.utils.AQUniR;
 
 import okhttp3.Call;
-import okhttp3.Request;
 
 /**
  * 重置密码：验证码发到绑定的手机或邮箱，输入验证码和新密码
@@ -91,13 +89,13 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
         NetApiClient.sendCode(target, new GsonCallback() {
             @Override
             public void onResponse(ResponseResult response, int id) {
-                toast(response.success() ? mContext.getString(AQUniR.getStringId(mContext, "account_dlg_code_sent"))
+                toast(response.success() ? getString("account_dlg_code_sent")
                         : NetApiClient.getErrorMsg(mContext, response.result.code));
             }
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                toast(mContext.getString(AQUniR.getStringId(mContext, "account_request_fail")));
+                toast(getString("account_request_fail"));
             }
         });
     }
@@ -106,17 +104,17 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
         String code = et_reset_code.getText().toString().trim();
         final String password = et_reset_password.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
-            toast(mContext.getString(AQUniR.getStringId(mContext, "account_input_Verification_code")));
+            toast(getString("account_input_Verification_code"));
             return;
         }
         if (!AQCommonUtils.checkPassword(password)) {
-            toast(mContext.getString(AQUniR.getStringId(mContext, "account_modify_password_format_incorrect")));
+            toast(getString("account_modify_password_format_incorrect"));
             return;
         }
         if (netWrokErrToast()) {
             return;
         }
-        NetApiClient.resetPassword(userId, target, code, MD5.md5(password), new GsonCallback() {
+        NetApiClient.resetPassword(userId, target, code, MD5.md5(password), new ProgressCallback() {
             @Override
             public void onResponse(ResponseResult response, int id) {
                 AQLogUtil.iT(TAG, "resetPassword code:" + response.result.code);
@@ -125,33 +123,12 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
                     if (userId.equals(SPAccountUtils.getUsername(mContext))) {
                         SPAccountUtils.setPassword(mContext, password);
                     }
-                    toast(mContext.getString(AQUniR.getStringId(mContext, "account_dlg_password_changed")));
+                    toast(getString("account_dlg_password_changed"));
                     back();
                 } else {
                     toast(NetApiClient.getErrorMsg(mContext, response.result.code));
                 }
             }
-
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                toast(mContext.getString(AQUniR.getStringId(mContext, "account_request_fail")));
-            }
-
-            @Override
-            public void onBefore(Request request, int id) {
-                super.onBefore(request, id);
-                progressDialog.show();
-            }
-
-            @Override
-            public void onAfter(int id) {
-                super.onAfter(id);
-                progressDialog.dismiss();
-            }
         });
-    }
-
-    private void toast(String msg) {
-        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
     }
 }

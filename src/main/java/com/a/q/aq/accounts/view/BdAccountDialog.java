@@ -2,7 +2,6 @@ package com.a.q.aq.accounts.view;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.Toast;
 
 import com.a.q.aq.accounts.AQAccountCenter;
 import com.a.q.aq.accounts.base.AccountBaseDialog;
@@ -98,7 +97,7 @@ public class BdAccountDialog extends AccountBaseDialog {
 
         @Override
         public void authFailed() {
-            toast(mContext.getString(AQUniR.getStringId(mContext, "account_dlg_auth_failed")));
+            toast(getString("account_dlg_auth_failed"));
         }
     };
 
@@ -110,7 +109,7 @@ public class BdAccountDialog extends AccountBaseDialog {
                 AQLogUtil.iT(TAG, "bindThird code:" + response.result.code);
                 if (response.success()) {
                     SPAccountUtils.setBindState(mContext, response.user.bindState);
-                    toast(mContext.getString(AQUniR.getStringId(mContext, "account_bind_success")));
+                    toast(getString("account_bind_success"));
                     AQSDK.getInstance().onBindResult(response.user.bindState);
                     dismiss();
                 } else {
@@ -120,12 +119,8 @@ public class BdAccountDialog extends AccountBaseDialog {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                toast(mContext.getString(AQUniR.getStringId(mContext, "account_request_fail")));
+                toast(getString("account_request_fail"));
             }
         });
-    }
-
-    private void toast(String msg) {
-        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
     }
 }
