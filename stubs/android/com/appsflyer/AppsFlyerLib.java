@@ -1,5 +1,5 @@
 // Stand-in for the AppsFlyer SDK (attribution and event reporting can't be had here): init keeps the
-// key and listener, start marks it started, and logEvent keeps each event in order once started.
+// key, start marks it started, and logEvent keeps each event in order once started.
 package com.appsflyer;
 
 import android.content.Context;
@@ -18,7 +18,6 @@ public class AppsFlyerLib {
     private AFLogger.LogLevel logLevel = AFLogger.LogLevel.NONE;
     private boolean debugLog;
     private String devKey;
-    private AppsFlyerConversionListener conversionListener;
     private boolean started;
 
     public static synchronized AppsFlyerLib getInstance() {
@@ -39,7 +38,6 @@ public class AppsFlyerLib {
     public AppsFlyerLib init(String key, AppsFlyerConversionListener listener, Context context) {
         Log.i(TAG, "init key=" + key + " logLevel=" + logLevel + " debug=" + debugLog);
         devKey = key;
-        conversionListener = listener;
         return this;
     }
 

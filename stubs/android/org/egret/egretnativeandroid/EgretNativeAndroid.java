@@ -36,7 +36,6 @@ public class EgretNativeAndroid {
     private final Map<String, INativePlayer.INativeInterface> interfaces =
             Collections.synchronizedMap(new HashMap<String, INativePlayer.INativeInterface>());
     private final Activity activity;
-    private String url;
     private FrameLayout rootFrameLayout;
 
     public EgretNativeAndroid(Activity activity) {
@@ -49,7 +48,6 @@ public class EgretNativeAndroid {
 
     public boolean initialize(String url) {
         Log.i(TAG, "initialize " + url + " preloadPath=" + config.preloadPath);
-        this.url = url;
         rootFrameLayout = new FrameLayout(activity);
         return true;
     }

@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.a.q.aq.GameClientApi;
+import com.a.q.aq.accounts.nets.NetApiClient;
 import com.a.q.aq.plugins.AQSDK;
 import com.a.q.aq.server.AccountServer;
+import com.a.q.aq.utils.net.SubmitEventUtil;
 import com.xm.quarotix.library_base.QuarotixBaseActivity;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
@@ -28,6 +31,10 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +75,8 @@ public class Launcher {
         File res = new File(System.getProperty("game.res", RuntimeEnvironment.getApplication().getCacheDir() + "/game-res"));
         res.mkdirs();
         server = AccountServer.start(URI.create(url).getPort(), res);
+        // A start is a new process: the SDK sets up its event platforms and ad adapter anew.
+        GameClientApi.instance = new GameClientApi();
         // A device has an ANDROID_ID; Robolectric's starts empty.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "launcher-device");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -92,24 +101,45 @@ public class Launcher {
         settle(activity);
     }
 
-    /** Runs the main looper (its clock too) until nothing new happens for a while. */
+    /**
+     * Runs the main looper (its clock too) until the app's requests are answered and nothing new
+     * happens for a while.
+     */
     public static void settle(Activity activity) throws Exception {
         int quiet = 0;
         for (int i = 0; i < 400 && quiet < 15; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            quiet = report(activity) ? 0 : quiet + 1;
+            quiet = report(activity) || awaitRequests() ? 0 : quiet + 1;
             Thread.sleep(20);
         }
+    }
+
+    /** Waits for the events queued for the server; true while an account-server request is open. */
+    private static boolean awaitRequests() throws Exception {
+        Field events = SubmitEventUtil.class.getDeclaredField("executor");
+        events.setAccessible(true);
+        ((ExecutorService) events.get(null)).submit(new Runnable() {
+            @Override
+            public void run() {
+            }
+        }).get(30, TimeUnit.SECONDS);
+        Field client = NetApiClient.class.getDeclaredField("client");
+        client.setAccessible(true);
+        return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount() > 0;
     }
 
     private static boolean report(Activity activity) throws Exception {
         int before = out.size();
         List<String> messages = egret(activity).messagesToGame;
         synchronized (messages) {
-            for (; sent < messages.size(); sent++) print("to game: " + messages.get(sent));
+            for (; sent < messages.size(); sent++) {
+                print("to game: " + messages.get(sent));
+            }
         }
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (; dialogs < shown.size(); dialogs++) print("dialog: " + shown.get(dialogs).getClass().getName());
+        for (; dialogs < shown.size(); dialogs++) {
+            print("dialog: " + shown.get(dialogs).getClass().getName());
+        }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             print("toast: " + ShadowToast.getTextOfLatestToast());

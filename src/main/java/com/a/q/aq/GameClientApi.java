@@ -65,13 +65,10 @@ public class GameClientApi {
     private Activity activity;
     private ICurrencyListener currencyListener;
     private AQACdAdapter adAdapter;
+    private Activity adActivity;
 
     public static GameClientApi getInstance() {
         return instance;
-    }
-
-    public Activity getActivity() {
-        return activity;
     }
 
     private AQSDKParams params() {
@@ -86,10 +83,13 @@ public class GameClientApi {
         currencyListener = listener;
     }
 
+    /**
+     * The event platforms and the ad adapter belong to the process: the first game activity sets them
+     * up, and a later one (the reconnect restart) only hands on its own listeners.
+     */
     public void init(Activity activity) {
+        boolean first = this.activity == null;
         this.activity = activity;
-        // The ad adapter holds its activity and that activity's listener: a new activity makes its own.
-        adAdapter = null;
         AQSDKParams p = params();
         if (p.isEmpty()) {
             AQSDK.getInstance().onResult(2, "aq_sdk_params.properties unreadable");
@@ -105,7 +105,9 @@ public class GameClientApi {
         initParam.setArea(p.getInt("area", 0));
         initParam.openCreatorCode = p.getInt("openCreatorCode", 0);
         AQAccountCenter.getInstance().setInitParam(initParam);
-        AQAppEvents.getInstance().init(new AppsFlyerSDK(activity));
+        if (first) {
+            AQAppEvents.getInstance().init(new AppsFlyerSDK(activity));
+        }
         if (currencyListener != null) {
             try {
                 currencyListener.onCurrencySuccess(new JSONObject().put("currency", StoreBilling.currencyFor(Locale.getDefault())));
@@ -248,11 +250,13 @@ public class GameClientApi {
             adAdapter = "mopub".equals(params().getString("AQ_AD_PLATFORM")) ? new RewardMopub(activity, bean) : new RewardIronsource(activity, bean);
         }
         adAdapter.setListener(type, listener);
+        adActivity = activity;
         adAdapter.loadAd(type, 0, placement);
     }
 
+    /** Ready only for the activity whose listener the adapter has (a new one loads first). */
     public boolean isADReady(Activity activity, int type) {
-        return adAdapter != null && adAdapter.isReady(params().getString("AQ_AD_PLACEMENT"));
+        return adAdapter != null && adActivity == activity && adAdapter.isReady(params().getString("AQ_AD_PLACEMENT"));
     }
 
     public void showAD(Activity activity) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.a.q.aq.plugins.AQSDK;
 import com.appsflyer.AppsFlyerLib;
+import com.google.gson.JsonObject;
 import com.quarotix.zmg.Launcher;
 import com.quarotix.zmg.MainActivity;
 
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Rewarded video through both ad platforms of the parameters; each new game activity gets its own. */
+/** Rewarded video through both ad platforms of the parameters; a new game activity hands on its own listener. */
 @RunWith(RobolectricTestRunner.class)
 public class AdTest {
 
@@ -62,7 +63,7 @@ public class AdTest {
         MainActivity first = Launcher.start();
         playAds(first);
 
-        // The load error's reconnect: MainActivity starts itself anew; the new one has its own ads.
+        // The load error's reconnect: MainActivity starts itself anew; its ad answers reach the new one.
         Launcher.call(first, "@onError", "{\"error\":\"load\"}");
         Dialog dialog = ShadowDialog.getLatestDialog();
         Game.view(dialog, "message_dialog_btn_left").performClick();
@@ -72,6 +73,14 @@ public class AdTest {
         Launcher.settle(second);
         playAds(second);
         assertEquals(2, Game.all(first, "showVideoADDone").size());
+        // one impression event a show: the restart registered nothing twice
+        int impressions = 0;
+        for (JsonObject event : Launcher.server.events()) {
+            if (event.get("type").getAsInt() == RewardIronsource.TYPE_AD_DATA_CALLBACK) {
+                impressions++;
+            }
+        }
+        assertEquals(2, impressions);
     }
 
     @Test

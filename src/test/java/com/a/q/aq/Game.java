@@ -24,7 +24,11 @@ final class Game {
         List<String> found = new java.util.ArrayList<>();
         List<String> messages = Launcher.egret(activity).messagesToGame;
         synchronized (messages) {
-            for (String m : messages) if (m.startsWith(name + " ")) found.add(m.substring(name.length() + 1));
+            for (String m : messages) {
+                if (m.startsWith(name + " ")) {
+                    found.add(m.substring(name.length() + 1));
+                }
+            }
         }
         return found;
     }
@@ -44,7 +48,11 @@ final class Game {
         Object[] found = null;
         List<Object[]> events = AppsFlyerLib.getInstance().events;
         synchronized (events) {
-            for (Object[] e : events) if (e[0].equals(name)) found = e;
+            for (Object[] e : events) {
+                if (e[0].equals(name)) {
+                    found = e;
+                }
+            }
         }
         return found == null ? null : found[1] == null ? new java.util.HashMap<String, Object>() : (Map<String, Object>) found[1];
     }

@@ -74,7 +74,9 @@ public class PagesTest {
         assertTrue(page instanceof NetworkTestDialog);
         Game.view(page, "account_network_start").performClick();
         TextView result = Game.view(page, "account_network_result_text");
-        for (int i = 0; i < 10 && result.getText().length() == 0; i++) Launcher.settle(activity);
+        for (int i = 0; i < 10 && result.getText().length() == 0; i++) {
+            Launcher.settle(activity);
+        }
         assertTrue(result.getText().toString(), result.getText().toString().matches("127\\.0\\.0\\.1 (reachable|unreachable) \\d+ms"));
         assertEquals(activity.getString(QuarotixAQUniR.getStringId("account_center_network_done")),
                 ((TextView) Game.view(page, "account_network_state")).getText().toString());

@@ -8,6 +8,7 @@ import com.a.q.aq.utils.AQLogUtil;
  * game's listener with the ad type that GameClientApi.initAD set.
  */
 public abstract class AQACdAdapter {
+    private static final String TAG = "AQACdAdapter";
     private IACdAQSDKListener listener;
     private int adType;
 
@@ -25,12 +26,12 @@ public abstract class AQACdAdapter {
     public abstract boolean isReady(String vPlaceId);
 
     protected void onAcdLoadSuccess(String placeId) {
-        AQLogUtil.iT("AQACdAdapter", "load success " + placeId);
+        AQLogUtil.iT(TAG, "load success " + placeId);
         listener.onLoadSuccess(adType, placeId);
     }
 
     protected void onAcdLoadFail(String placeId, String msg) {
-        AQLogUtil.iT("AQACdAdapter", "load fail " + placeId + " " + msg);
+        AQLogUtil.iT(TAG, "load fail " + placeId + " " + msg);
         listener.onLoadFail(adType, placeId, msg);
     }
 

@@ -31,31 +31,45 @@ public class AQAppEvents {
      */
     public void init(AQEventsAdapter... list) {
         adapters = Arrays.asList(list);
-        for (AQEventsAdapter a : adapters) a.init();
+        for (AQEventsAdapter a : adapters) {
+            a.init();
+        }
     }
 
     public void login(String uid) {
-        for (AQEventsAdapter a : adapters) a.login(uid);
+        for (AQEventsAdapter a : adapters) {
+            a.login(uid);
+        }
     }
 
     public void register(String uid) {
-        for (AQEventsAdapter a : adapters) a.register(uid);
+        for (AQEventsAdapter a : adapters) {
+            a.register(uid);
+        }
     }
 
     public void paySucess(AQPayParams params) {
-        for (AQEventsAdapter a : adapters) a.paySucess(params);
+        for (AQEventsAdapter a : adapters) {
+            a.paySucess(params);
+        }
     }
 
     public void payFail(AQPayParams params) {
-        for (AQEventsAdapter a : adapters) a.payFail(params);
+        for (AQEventsAdapter a : adapters) {
+            a.payFail(params);
+        }
     }
 
     public void setEvent(ReloInfoData role) {
-        for (AQEventsAdapter a : adapters) a.setEvent(role);
+        for (AQEventsAdapter a : adapters) {
+            a.setEvent(role);
+        }
     }
 
     public void setEvent(String eventName) {
-        for (AQEventsAdapter a : adapters) a.setEvent(eventName);
+        for (AQEventsAdapter a : adapters) {
+            a.setEvent(eventName);
+        }
     }
 
     public void onImpression(String network, JSONObject data) {

@@ -116,46 +116,68 @@ public class AQSDK {
     }
 
     public void onCreate() {
-        for (IActivityCallback c : callbacks) c.onCreate();
+        for (IActivityCallback c : callbacks) {
+            c.onCreate();
+        }
     }
 
     public void onStart() {
-        for (IActivityCallback c : callbacks) c.onStart();
+        for (IActivityCallback c : callbacks) {
+            c.onStart();
+        }
     }
 
     public void onRestart() {
-        for (IActivityCallback c : callbacks) c.onRestart();
+        for (IActivityCallback c : callbacks) {
+            c.onRestart();
+        }
     }
 
     public void onResume() {
-        for (IActivityCallback c : callbacks) c.onResume();
+        for (IActivityCallback c : callbacks) {
+            c.onResume();
+        }
     }
 
     public void onPause() {
-        for (IActivityCallback c : callbacks) c.onPause();
+        for (IActivityCallback c : callbacks) {
+            c.onPause();
+        }
     }
 
     public void onStop() {
-        for (IActivityCallback c : callbacks) c.onStop();
+        for (IActivityCallback c : callbacks) {
+            c.onStop();
+        }
     }
 
     public void onDestroy() {
-        for (IActivityCallback c : callbacks) c.onDestroy();
+        for (IActivityCallback c : callbacks) {
+            c.onDestroy();
+        }
     }
 
     public void onNewIntent(Intent intent) {
-        for (IActivityCallback c : callbacks) c.onNewIntent(intent);
+        for (IActivityCallback c : callbacks) {
+            c.onNewIntent(intent);
+        }
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        for (IActivityCallback c : callbacks) c.onConfigurationChanged(newConfig);
+        for (IActivityCallback c : callbacks) {
+            c.onConfigurationChanged(newConfig);
+        }
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        for (IActivityCallback c : callbacks) c.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (IActivityCallback c : callbacks) {
+            c.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        for (IActivityCallback c : callbacks) c.onActivityResult(requestCode, resultCode, data);
+        for (IActivityCallback c : callbacks) {
+            c.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }

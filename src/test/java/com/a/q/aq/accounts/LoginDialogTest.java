@@ -61,6 +61,13 @@ public class LoginDialogTest {
         Launcher.call(Ui.main, "login", "x");
         login = Ui.dialog(AQAccountLoginDialogAccount.class);
         assertEquals("secret1", Ui.text(login, "et_login_password")); // the saved account fills it
+        // back from the forgotten-password page: the account being typed stays
+        Ui.type(login, "et_login_username", "maple0101");
+        Ui.click(login, "tv_login_forget");
+        Ui.dialog(AQAccountForgetPasswordDialog.class).onBackPressed();
+        assertTrue(login.isShowing());
+        assertEquals("maple0101", Ui.text(login, "et_login_username"));
+        Ui.type(login, "et_login_username", "player01");
         Ui.click(login, "tv_login_forget");
         AQAccountForgetPasswordDialog forget = Ui.dialog(AQAccountForgetPasswordDialog.class);
         assertEquals("player01", Ui.text(forget, "etAccountUsername"));
@@ -82,7 +89,8 @@ public class LoginDialogTest {
         Ui.click(reset, "bt_reset_confirm");
         assertEquals(Ui.string("account_dlg_password_changed"), Ui.toast());
         assertTrue(login.isShowing());
-        assertEquals("newpass9", Ui.text(login, "et_login_password"));
+        assertEquals("player01", Ui.text(login, "et_login_username"));
+        Ui.type(login, "et_login_password", "newpass9");
         Launcher.out.clear();
         Ui.click(login, "bt_login");
         assertEquals(uid, new JSONObject(Ui.sent("loginDone")).getString("userId"));

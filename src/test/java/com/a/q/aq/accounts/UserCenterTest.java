@@ -139,7 +139,11 @@ public class UserCenterTest {
 
     private static int count(Class<?> type) {
         int n = 0;
-        for (Object d : ShadowDialog.getShownDialogs()) if (type.isInstance(d)) n++;
+        for (Object d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d)) {
+                n++;
+            }
+        }
         return n;
     }
 }

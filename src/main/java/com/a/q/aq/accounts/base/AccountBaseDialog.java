@@ -10,7 +10,9 @@ import android.widget.Toast;
 import okhttp3.Call;
 import okhttp3.Request;
 
+import com.a.q.aq.accounts.domain.ResponseResult;
 import com.a.q.aq.accounts.iCallback.GsonCallback;
+import com.a.q.aq.accounts.nets.NetApiClient;
 import com.a.q.aq.utils.AQDeviceUtil;
 import com.a.q.aq.utils.AQUniR;
 import com.a.q.aq.view.AQProgressDialog;
@@ -75,6 +77,27 @@ public abstract class AccountBaseDialog extends Dialog {
         public void onAfter(int id) {
             super.onAfter(id);
             progressDialog.dismiss();
+        }
+
+        @Override
+        public void onError(Call call, Exception e, int id) {
+            toast(getString("account_request_fail"));
+        }
+    }
+
+    /**
+     * 验证码请求：发出时提示 sentName 的文字，否则提示服务器的错误
+     */
+    protected class CodeCallback extends GsonCallback {
+        private final String sentName;
+
+        public CodeCallback(String sentName) {
+            this.sentName = sentName;
+        }
+
+        @Override
+        public void onResponse(ResponseResult response, int id) {
+            toast(response.success() ? getString(sentName) : NetApiClient.getErrorMsg(mContext, response.result.code));
         }
 
         @Override

@@ -9,10 +9,6 @@ import android.webkit.WebView;
  */
 public class AccountBaseWebView extends WebView {
 
-    public AccountBaseWebView(Context context) {
-        super(context);
-    }
-
     public AccountBaseWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

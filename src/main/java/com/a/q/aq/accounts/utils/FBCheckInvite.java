@@ -3,7 +3,8 @@ package com.a.q.aq.accounts.utils;
 import com.a.q.aq.utils.AQLogUtil;
 
 /**
- * Facebook邀请查询：邀请服务不在此处重建，只记录用于查询的token
+ * Stand-in for the Facebook invite check (the invite service is not rebuilt here): it only logs the
+ * token it is given.
  */
 public class FBCheckInvite {
     private static final String TAG = FBCheckInvite.class.getSimpleName();

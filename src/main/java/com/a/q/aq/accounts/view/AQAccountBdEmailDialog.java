@@ -8,15 +8,12 @@ import android.widget.EditText;
 
 import com.a.q.aq.accounts.base.AccountBaseDialog;
 import com.a.q.aq.accounts.domain.ResponseResult;
-import com.a.q.aq.accounts.iCallback.GsonCallback;
 import com.a.q.aq.accounts.nets.NetApiClient;
 import com.a.q.aq.accounts.utils.AQCommonUtils;
 import com.a.q.aq.accounts.utils.AQConstants;
 import com.a.q.aq.accounts.utils.SPAccountUtils;
 import com.a.q.aq.utils.AQLogUtil;
 import com.a.q.aq.utils.AQUniR;
-
-import okhttp3.Call;
 
 /**
  * 绑定邮箱
@@ -47,18 +44,7 @@ public class AQAccountBdEmailDialog extends AccountBaseDialog {
                     toast(getString("account_email_incorrect"));
                     return;
                 }
-                NetApiClient.getEmailVerificationCode(email, new GsonCallback() {
-                    @Override
-                    public void onResponse(ResponseResult response, int id) {
-                        toast(response.success() ? getString("account_send_email_code_success")
-                                : NetApiClient.getErrorMsg(mContext, response.result.code));
-                    }
-
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        toast(getString("account_request_fail"));
-                    }
-                });
+                NetApiClient.getEmailVerificationCode(email, new CodeCallback("account_send_email_code_success"));
             }
         });
         rootView.findViewById(AQUniR.getViewID(mContext, "bt_bind_email_confirm")).setOnClickListener(new View.OnClickListener() {

@@ -62,12 +62,7 @@ public class AQAccountLoginDialogAccount extends AccountBaseDialog {
                 close();
             }
         });
-    }
-
-    @Override
-    public void show() {
-        super.show();
-        //已保存的账号：上次登录的，否则最后保存的
+        //建对话框时填入已保存的账号：上次登录的，否则最后保存的。再次 show 时保留正在输入的账号
         String username = SPAccountUtils.getUsername(mContext);
         if (TextUtils.isEmpty(username)) {
             for (String name : AQAccountUtils.getSpData(mContext).keySet()) {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.a.q.aq.accounts.base.AccountBaseDialog;
 import com.a.q.aq.accounts.domain.ResponseResult;
-import com.a.q.aq.accounts.iCallback.GsonCallback;
 import com.a.q.aq.accounts.nets.NetApiClient;
 import com.a.q.aq.accounts.utils.AQAccountUtils;
 import com.a.q.aq.accounts.utils.AQCommonUtils;
@@ -16,8 +15,6 @@ import com.a.q.aq.accounts.utils.MD5;
 import com.a.q.aq.accounts.utils.SPAccountUtils;
 import com.a.q.aq.utils.AQLogUtil;
 import com.a.q.aq.utils.AQUniR;
-
-import okhttp3.Call;
 
 /**
  * 重置密码：验证码发到绑定的手机或邮箱，输入验证码和新密码
@@ -86,18 +83,7 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
         if (netWrokErrToast()) {
             return;
         }
-        NetApiClient.sendCode(target, new GsonCallback() {
-            @Override
-            public void onResponse(ResponseResult response, int id) {
-                toast(response.success() ? getString("account_dlg_code_sent")
-                        : NetApiClient.getErrorMsg(mContext, response.result.code));
-            }
-
-            @Override
-            public void onError(Call call, Exception e, int id) {
-                toast(getString("account_request_fail"));
-            }
-        });
+        NetApiClient.sendCode(target, new CodeCallback("account_dlg_code_sent"));
     }
 
     private void resetPassword() {

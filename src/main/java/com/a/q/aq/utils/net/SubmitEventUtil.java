@@ -90,8 +90,9 @@ public class SubmitEventUtil {
             os.write(event.toString().getBytes("UTF-8"));
             os.close();
             String body = HttpUtils.parseHttpResponse(conn.getInputStream());
+            // The server answered: an event it refused is not sent again.
             AQLogUtil.iT(TAG, "event " + event + " -> " + body);
-            return new JSONObject(body).getJSONObject("result").getInt("a") == 2000;
+            return true;
         } catch (Exception e) {
             AQLogUtil.iT(TAG, "event not sent, kept: " + e);
             return false;
