@@ -3,7 +3,6 @@ package com.a.q.aq.accounts.view;
 import android.app.Activity;
 
 import com.a.q.aq.accounts.utils.SPAccountUtils;
-import com.a.q.aq.utils.AQUniR;
 
 /**
  * 修改密码：通过绑定的邮箱，流程同重置密码
@@ -13,10 +12,5 @@ public class AQAccountChangePasswordDialog extends AQAccountResetPasswordDialog 
     public AQAccountChangePasswordDialog(Activity context) {
         super(context, SPAccountUtils.getUsername(context), SPAccountUtils.getEmail(context));
         ModifyPasswordType = 1;
-    }
-
-    @Override
-    protected int getLayoutId() {
-        return AQUniR.getLayoutId(mContext, "aq_dialog_account_change_password");
     }
 }
