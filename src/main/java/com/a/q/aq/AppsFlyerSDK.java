@@ -134,7 +134,7 @@ public class AppsFlyerSDK extends AQEventsAdapter {
                 // report levels 2, 6, 10, 14, 18 and 20
                 level = Integer.parseInt(roleLevel) - 2;
                 // roleLevel 10 gives 8 and is reported; roleLevel 12 gives 10 and is not.
-                if (level % 4 == 0 && level <= 18) {
+                if ((level % 4 == 0 || level == 18) && level <= 18) {
                     AppsFlyerLib.getInstance().logEvent(context,"af_level_achieved_" + roleLevel, eventValue);
                 }
             }

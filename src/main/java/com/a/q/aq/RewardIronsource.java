@@ -99,7 +99,8 @@ public class RewardIronsource extends AQACdAdapter {
 
 	@Override
 	public void loadAcdDirectly() {
-		// Restarts the retry schedule at its 12-second first step.
+		// Drops a pending retry and restarts the retry schedule at its 12-second first step.
+		reloadHandler.removeCallbacksAndMessages(null);
 		this.reloadTime = 0;
 		load();
 	}

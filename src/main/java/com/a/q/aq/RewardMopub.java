@@ -123,6 +123,7 @@ public class RewardMopub extends AQACdAdapter {
 			@Override
 			public void onRewardedVideoStarted(String adUnitId_adNetworkId) {
 				AQLogUtil.iT(TAG, "AdMopub onRewardedVideoStarted");
+				isPlay = true;
 				onAcdStartPlay(mCurrentPlaceId);
 			}
 
@@ -206,6 +207,9 @@ public class RewardMopub extends AQACdAdapter {
 	public void loadAd(int adType, int position, String vPlaceId) {
 		AQLogUtil.iT(TAG, "加載廣告位 :" + vPlaceId);
 		mCurrentPlaceId = vPlaceId;
+		if (mCurrentUnitID == null) {
+			return;
+		}
 		if (mInit) {
 			loadAcdDirectly();
 		} else {
@@ -215,6 +219,7 @@ public class RewardMopub extends AQACdAdapter {
 
 	@Override
 	public void loadAcdDirectly() {
+		reloadHandler.removeCallbacksAndMessages(null);
 		this.reloadTime = 0;
 		load();
 	}
@@ -272,6 +277,7 @@ public class RewardMopub extends AQACdAdapter {
 					ImpressionsEmitter.removeListener(mImpressionListener);
 					mImpressionListener = null;
 				}
+				reloadHandler.removeCallbacksAndMessages(null);
 				MoPub.onDestroy(mContext);
 			}
 

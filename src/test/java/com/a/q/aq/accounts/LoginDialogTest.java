@@ -123,10 +123,10 @@ public class LoginDialogTest {
         assertTrue(Ui.text(change, "tv_reset_target").endsWith("p2@mail.test"));
         Ui.click(change, "bt_reset_getcode");
         Ui.type(change, "et_reset_code", Launcher.server.lastEmailCode("p2@mail.test"));
-        Ui.type(change, "et_reset_password", "newpass8");
+        Ui.type(change, "et_reset_password", "new:pass;8");
         Ui.click(change, "bt_reset_confirm");
         assertEquals(Ui.string("account_dlg_password_changed"), Ui.toast());
         assertFalse(change.isShowing());
-        assertEquals("newpass8", AQAccountUtils.getPassWord(center, "player02"));
+        assertEquals("new:pass;8", AQAccountUtils.getPassWord(center, "player02"));
     }
 }

@@ -24,11 +24,11 @@ public class CreatorCodeManager {
     private static CreatorCodeManager sInstance;
 
     /**
-     * Only the first call creates the instance. Later calls return it and ignore their context
-     * argument.
+     * A call with another context than the instance's makes a new instance, so that its progress
+     * dialog shows on that screen.
      */
     public static CreatorCodeManager getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mContext != context) {
             sInstance = new CreatorCodeManager(context);
         }
         return sInstance;
@@ -38,7 +38,7 @@ public class CreatorCodeManager {
     private AQProgressDialog mProgressDialog;
 
     /**
-     * The dialog is built once, here. dismissProgress sets the field to null afterwards.
+     * The dialog is built once, here, and shown again for each request.
      */
     private CreatorCodeManager(Context context) {
         mContext = context;
@@ -77,6 +77,8 @@ public class CreatorCodeManager {
                         // 未绑定
                         callback.unBound(data);
                     }
+                } else if (response.result == null) {
+                    callback.error(String.valueOf(-1), mContext.getString(AQUniR.getStringId(mContext, "account_request_fail")));
                 } else {
                     // A non-success response passes the server code, as text, and the server
                     // message through.
@@ -118,6 +120,8 @@ public class CreatorCodeManager {
             public void onResponse(ResponseResult response, int id) {
                 if (response.success()) {
                     callback.success(response.result.message);
+                } else if (response.result == null) {
+                    callback.fail(String.valueOf(-1), mContext.getString(AQUniR.getStringId(mContext, "account_request_fail")));
                 } else {
                     callback.fail(String.valueOf(response.result.code), response.result.message);
                 }
@@ -155,6 +159,8 @@ public class CreatorCodeManager {
             public void onResponse(ResponseResult response, int id) {
                 if (response.success()) {
                     callback.success(response.result.message);
+                } else if (response.result == null) {
+                    callback.fail(String.valueOf(-1), mContext.getString(AQUniR.getStringId(mContext, "account_request_fail")));
                 } else {
                     callback.fail(String.valueOf(response.result.code), response.result.message);
                 }
@@ -187,6 +193,5 @@ public class CreatorCodeManager {
         if (mProgressDialog != null) {
             mProgressDialog.dismiss();
         }
-        mProgressDialog = null;
     }
 }

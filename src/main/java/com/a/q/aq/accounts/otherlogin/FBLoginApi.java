@@ -197,8 +197,9 @@ public class FBLoginApi {
                 // in initCallbackManager.
                 loginManager.logInWithReadPermissions(context, Arrays.asList(PERMISSION));
             } catch (Exception e) {
-                // Exceptions are only logged here, and the auth callback is not called.
                 AQLogUtil.iT(TAG, "FB登录:" + e.getMessage());
+                if (fbAuthCallback != null)
+                    fbAuthCallback.authFailed();
             }
         } else {
             Toast.makeText(context, "login fail", Toast.LENGTH_SHORT).show();

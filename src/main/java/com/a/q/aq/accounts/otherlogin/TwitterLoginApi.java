@@ -87,7 +87,9 @@ public class TwitterLoginApi {
 
     public void onTTActivityResult(final int requestCode, final int resultCode, final Intent data) {
         AQLogUtil.iT(TAG, "onTTActivityResult requestCode：" + requestCode + ";resultCode:" + resultCode);
-        btnTwitterLogin.onActivityResult(requestCode, resultCode, data);
+        if (btnTwitterLogin != null) {
+            btnTwitterLogin.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /**

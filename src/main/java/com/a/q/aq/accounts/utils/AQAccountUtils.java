@@ -1,6 +1,7 @@
 package com.a.q.aq.accounts.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -33,22 +34,22 @@ public class AQAccountUtils {
 				String userName = split[i].substring(0, split[i].indexOf(":"));
 				String password = split[i].substring(split[i].indexOf(":") + 1, split[i].length());
 				if(!TextUtils.isEmpty(password)){
-					userAndPassword.put(userName, password);
+					userAndPassword.put(Uri.decode(userName), Uri.decode(password));
 				}
 			}
 		}
 		return userAndPassword;
 	}
 
-	//保存集合，格式：“用户名:密码;”
+	//保存集合，格式：“用户名:密码;”，用户名和密码经 Uri.encode 编码，其中的 : 和 ; 不会拆错
 	public synchronized static void SaveData(Context context, Map<String, String> userAndPasswords){
 		StringBuilder tmp = new StringBuilder();
 		for (Map.Entry<String, String> entry : userAndPasswords.entrySet()) {
 			String name = entry.getKey();
 			String pwd = entry.getValue();
 
-			tmp.append(name).append(":")
-					.append(pwd).append(";");
+			tmp.append(Uri.encode(name)).append(":")
+					.append(Uri.encode(pwd)).append(";");
 		}
 		SPAccountUtils.setString(context, "ckaccount_user_list", tmp.toString());
 	}
@@ -75,9 +76,9 @@ public class AQAccountUtils {
 		AQLogUtil.iT(TAG, "length：" + length);
 		for (int i = 0 ; i < length; i++) {
 			if(usernameAndPasswords[i].contains(":")){
-				int indexOf = usernameAndPasswords[i].lastIndexOf(":");
-				String uName = usernameAndPasswords[i].substring(0, indexOf);
-				String pWord = usernameAndPasswords[i].substring(indexOf + 1, usernameAndPasswords[i].length());
+				int indexOf = usernameAndPasswords[i].indexOf(":");
+				String uName = Uri.decode(usernameAndPasswords[i].substring(0, indexOf));
+				String pWord = Uri.decode(usernameAndPasswords[i].substring(indexOf + 1, usernameAndPasswords[i].length()));
 				AQLogUtil.iT(TAG, "uName:" + uName);
 				if(userId.equals(uName)){
 					return pWord;

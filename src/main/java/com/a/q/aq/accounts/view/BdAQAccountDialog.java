@@ -216,7 +216,9 @@ public class BdAQAccountDialog extends AccountBaseDialog {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Toast.makeText(mContext, mContext.getString(AQUniR.getStringId(mContext, "account_request_fail")), Toast.LENGTH_SHORT).show();
+                        //提交绑定失败事件
+                        SubmitEventUtil.submitOrSaveData(531);
                     }
                 });
 
@@ -276,6 +278,12 @@ public class BdAQAccountDialog extends AccountBaseDialog {
         }
     };
 
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        handler.removeCallbacks(timeRunnable);
+    }
 
     private void closed() {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {

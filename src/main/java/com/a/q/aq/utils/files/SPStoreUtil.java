@@ -43,21 +43,21 @@ public class SPStoreUtil {
     public static final String POPUP_CURRENT_DAY = "current_day";//保存活动弹窗的点击“今日不再弹出”日期标志
 
     /*以下是存储用户信息的业务方法*/
-    public static void setInt(Context context, String key, int value) {
+    public synchronized static void setInt(Context context, String key, int value) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         mEditor = sharedPreferences.edit();
         mEditor.putInt(key, value);
         mEditor.commit();
     }
 
-    public static void setLong(Context context, String key, long value) {
+    public synchronized static void setLong(Context context, String key, long value) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         mEditor = sharedPreferences.edit();
         mEditor.putLong(key, value);
         mEditor.commit();
     }
 
-    public static void setBoolean(Context context, String key, Boolean value) {
+    public synchronized static void setBoolean(Context context, String key, Boolean value) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         mEditor = sharedPreferences.edit();
         mEditor.putBoolean(key, value);
@@ -79,14 +79,14 @@ public class SPStoreUtil {
         return preferences.getBoolean(key, defValue);
     }
 
-    public static void setString(Context context, String key, String value) {
+    public synchronized static void setString(Context context, String key, String value) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         mEditor = sharedPreferences.edit();
         mEditor.putString(key, value);
         mEditor.commit();
     }
 
-    public static boolean setStringForResult(Context context, String key, String value){
+    public synchronized static boolean setStringForResult(Context context, String key, String value){
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         mEditor = sharedPreferences.edit();
         mEditor.putString(key, value);
@@ -100,7 +100,7 @@ public class SPStoreUtil {
         return preferences.getString(key, defValue);
     }
 
-    public static void remove(Context context, String key) {
+    public synchronized static void remove(Context context, String key) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         mEditor = sharedPreferences.edit();
         mEditor.remove(key);
