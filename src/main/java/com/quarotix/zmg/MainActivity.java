@@ -223,6 +223,12 @@ public class MainActivity extends SdkMainActivity {
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
+                // back from the background: the paused player goes on in the new surface
+                if (mediaPlayer != null) {
+                    mediaPlayer.setDisplay(holder);
+                    mediaPlayer.start();
+                    return;
+                }
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
@@ -264,7 +270,9 @@ public class MainActivity extends SdkMainActivity {
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                    mediaPlayer.pause();
+                }
             }
         });
     }
@@ -399,7 +407,10 @@ public class MainActivity extends SdkMainActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(netWorkStateReceiver);
+        // registered at the end of onCreate, which returns early when the runtime can't start
+        if (rootLayout != null) {
+            unregisterReceiver(netWorkStateReceiver);
+        }
     }
 
     @Override

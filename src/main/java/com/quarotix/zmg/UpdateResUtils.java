@@ -37,8 +37,8 @@ public class UpdateResUtils {
     private JSONObject sizeFileJson;
 
     /**
-     * The worker thread is started once for the singleton. Its handler state lives as long as the
-     * instance and is not reset between updateRes calls.
+     * The worker thread is started once for the singleton. Each updateRes call starts with a new
+     * handler, so its counts and lists begin empty.
      */
     private UpdateResUtils() {
         handlerThread = new HandlerThread("updateRes");
@@ -85,7 +85,7 @@ public class UpdateResUtils {
                     listSucc.add(info);
                     result.doneFileNum = listSucc.size();
                     // Progress is reported to the game only for forced updates, once per
-                    // successful file.
+                    // finished file, success or failure.
                     if (forceUpdate) {
                         sendProgressToGame();
                     }
@@ -96,6 +96,9 @@ public class UpdateResUtils {
                     result.failSize += info.size;
                     listFail.add(info);
                     result.failFileNum = listFail.size();
+                    if (forceUpdate) {
+                        sendProgressToGame();
+                    }
                     return;
                 }
                 case MSG_JSON_FILE_NUM_ADD: {
@@ -292,7 +295,7 @@ public class UpdateResUtils {
         }
     }
 
-    private static UpdateResUtils instance;
+    private static volatile UpdateResUtils instance;
 
     /**
      * The instance is created lazily under a lock with a second null check, so only one worker
@@ -314,6 +317,8 @@ public class UpdateResUtils {
     public void updateRes(Activity activity, EgretNativeAndroid nativeAndroid, String opt) {
         this.mActivity = activity;
         this.nativeAndroid = nativeAndroid;
+        handler = new CusHandler(handlerThread.getLooper());
+        sizeFileJson = null;
         Log.i(TAG, "----------------------------updateRes--" + opt);
         try {
             JSONObject jsonObject = new JSONObject(opt);
@@ -361,7 +366,7 @@ public class UpdateResUtils {
             }
 
 
-            JSONArray array = jsonObject.optJSONArray("resFile");
+            JSONArray array = jsonObject.getJSONArray("resFile");
             // A default of 0 means each download is tried once. A value of 2 allows up to three
             // attempts.
             mRetryTime = jsonObject.optInt("retryTime", 0);
@@ -559,7 +564,7 @@ public class UpdateResUtils {
         try {
             // Opening succeeds only if the asset exists. The first hit in preload, cache, asset
             // order wins.
-            this.mActivity.getAssets().open("game" + relativePath);
+            this.mActivity.getAssets().open("game" + relativePath).close();
             return "file:///android_asset/game" + relativePath;
         } catch (IOException e) {
         }

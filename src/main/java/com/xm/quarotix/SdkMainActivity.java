@@ -34,6 +34,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -659,18 +660,20 @@ public class SdkMainActivity extends QuarotixBaseActivity {
      *
      * @param zipFileString 压缩包的名字
      * @param outPathString 指定的路径
+     * @return 每个文件都解压成功时为 true
      */
-    private void Unzip(String zipFileString, String outPathString) {
+    private boolean Unzip(String zipFileString, String outPathString) {
         long startTime = System.currentTimeMillis();
         Log.d(TAG, "22222文件：" + zipFileString + ",解压路径：" + outPathString + ". 解压开始：" + startTime);
+        ZipInputStream inZip = null;
         try {
 
-            ZipInputStream inZip = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFileString)));
+            inZip = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFileString)));
             ZipEntry zipEntry;
             while ((zipEntry = inZip.getNextEntry()) != null) {
                 // Each entry's resolved path must start with the output path. The first entry that
-                // fails this check aborts the whole extraction through the outer catch, and
-                // entries already written stay on disk.
+                // fails this check, or that can't be written, aborts the whole extraction through
+                // the outer catch, and entries already written stay on disk.
                 String canonicalDestinationPath = new File(outPathString, zipEntry.getName()).getCanonicalPath();
                 if (!canonicalDestinationPath.startsWith(outPathString))
                     throw new Exception(String.format("Found Zip Path Traversal Vulnerability with %s", canonicalDestinationPath));
@@ -679,6 +682,7 @@ public class SdkMainActivity extends QuarotixBaseActivity {
                     File folder = new File(outPathString, zipEntry.getName());
                     folder.mkdir();
                 } else {
+                    BufferedOutputStream bos = null;
                     try {
                         Log.i("Unzip: ", "=" + zipEntry);
 
@@ -696,7 +700,7 @@ public class SdkMainActivity extends QuarotixBaseActivity {
                             parent.mkdirs();
                         }
                         FileOutputStream fos = new FileOutputStream(file);
-                        BufferedOutputStream bos = new BufferedOutputStream(fos, BUFFER);
+                        bos = new BufferedOutputStream(fos, BUFFER);
                         while ((size = inZip.read(buffer, 0, BUFFER)) != -1) {
                             bos.write(buffer, 0, size);
                         }
@@ -706,15 +710,30 @@ public class SdkMainActivity extends QuarotixBaseActivity {
                         bos.close();
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        throw ex;
+                    } finally {
+                        if (bos != null) {
+                            bos.close();
+                        }
                     }
                 }
             }
             inZip.close();
             Log.d(TAG, "文件：" + zipFileString + ",解压路径：" + outPathString + ".解压完成，耗时(ms)：" + (System.currentTimeMillis() - startTime));
+            return true;
         } catch (Exception ex) {
             ex.printStackTrace();
             Log.d(TAG, "文件：" + zipFileString + ",解压路径：" + outPathString + ".解压失败，耗时(ms)：" + (System.currentTimeMillis() - startTime));
+        } finally {
+            if (inZip != null) {
+                try {
+                    inZip.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
+        return false;
     }
 
     private void deleteOtherObb(final File obbDir) {
@@ -759,14 +778,16 @@ public class SdkMainActivity extends QuarotixBaseActivity {
             Log.e(TAG, tip);
 
             Log.e(TAG, "===gamefile:" + obbUnZipfile.getAbsolutePath());
-            // The game directory is created before extraction starts, so its existence alone is
-            // what marks the obb as extracted. Any later run takes the "read directly" branch
-            // without checking what is inside.
-            if (!obbUnZipfile.exists()) {
+            // A marker beside the game directory is written once every file is extracted. Until
+            // then, each run extracts again over what an interrupted run left.
+            File unzipDone = new File(obbUnZipfile.getParentFile(), "unzip.done");
+            if (!unzipDone.exists()) {
                 obbUnZipfile.mkdirs();
                 Log.e(TAG, "game目录不存在，开始解压obb");
                 try {
-                    Unzip(obbFile.getAbsolutePath(), obbUnZipfile.getAbsolutePath());
+                    if (Unzip(obbFile.getAbsolutePath(), obbUnZipfile.getAbsolutePath())) {
+                        unzipDone.createNewFile();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

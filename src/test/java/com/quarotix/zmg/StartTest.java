@@ -5,7 +5,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -23,6 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,6 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The start and the game's calls that MainActivity answers by itself. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,13 +133,27 @@ public class StartTest {
     @Test
     public void videoPlaysUntilSkipped() throws Exception {
         MainActivity activity = Launcher.start();
-        Launcher.call(activity, "playVideo", "http://127.0.0.1:18080/res/intro.mp4");
+        String url = "http://127.0.0.1:18080/res/intro.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Launcher.call(activity, "playVideo", url);
         View skip = activity.findViewById(QuarotixAQUniR.getViewID("start_and_stop"));
         assertTrue(skip.getLayoutParams() instanceof FrameLayout.LayoutParams);
+        // the surface comes, goes with the app to the background and comes back: one player goes on
+        SurfaceView surface = activity.findViewById(QuarotixAQUniR.getViewID("surfaceView"));
+        SurfaceHolder.Callback callback = shadowOf(surface).getFakeSurfaceHolder().getCallbacks().iterator().next();
+        callback.surfaceCreated(surface.getHolder());
+        Field field = MainActivity.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        MediaPlayer player = (MediaPlayer) field.get(activity);
+        callback.surfaceDestroyed(surface.getHolder());
+        callback.surfaceCreated(surface.getHolder());
+        assertSame(player, field.get(activity));
+        assertTrue(player.isPlaying());
         skip.performClick();
         Launcher.settle(activity);
         assertEquals(1, new JSONObject(sent("playVideoDone")).getInt("code"));
         assertNull(activity.findViewById(QuarotixAQUniR.getViewID("start_and_stop")));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

@@ -112,19 +112,29 @@ public class PagesTest {
         String preload = Launcher.egret(activity).config.preloadPath;
         write(new File(preload, "ui/ui.res.json"), "{\"res\":{\"btn.png\":\"b2\",\"gone.png\":\"x1\"}}");
         write(new File(preload, "resource/img/icon.v3.png"), "icon");
-        Launcher.call(activity, "nativeUpdateRes", "{\"root\":\"http://127.0.0.1:18080/res/\",\"forceUpdate\":true,"
+        String options = "{\"root\":\"http://127.0.0.1:18080/res/\",\"forceUpdate\":true,"
                 + "\"sizeFile\":\"http://127.0.0.1:18080/res/size.json\",\"retryTime\":1,\"resFile\":["
                 + "{\"type\":\"json\",\"param\":{\"dir\":\"resource/\",\"file\":\"default.res.json\"}},"
-                + "{\"type\":\"json\",\"param\":{\"dir\":\"ui/\",\"file\":\"ui.res.json\"}}]}");
-        assertEquals(2, Game.all(activity, "nativeUpdateResProgress").size());
+                + "{\"type\":\"json\",\"param\":{\"dir\":\"ui/\",\"file\":\"ui.res.json\"}}]}";
+        Launcher.call(activity, "nativeUpdateRes", options);
+        assertEquals(3, Game.all(activity, "nativeUpdateResProgress").size()); // one per finished file
         JSONObject progress = new JSONObject(Game.last(activity, "nativeUpdateResProgress"));
         assertEquals(137, progress.getLong("totalSize"));
         assertEquals(3, progress.getInt("totalFileNum"));
         assertEquals(130, progress.getLong("doneSize"));
         assertEquals(2, progress.getInt("doneFileNum"));
+        assertEquals(1, progress.getInt("failFileNum"));
         assertEquals("bg", text(new File(preload, "resource/bg.a1.jpg")));
         assertEquals("btn", text(new File(preload, "ui/btn.b2.png")));
         assertFalse(new File(preload, "ui/gone.x1.png").exists());
+        // again: only the missing file is counted; then options without a resource file list
+        Launcher.call(activity, "nativeUpdateRes", options);
+        progress = new JSONObject(Game.last(activity, "nativeUpdateResProgress"));
+        assertEquals(7, progress.getLong("totalSize"));
+        assertEquals(1, progress.getInt("totalFileNum"));
+        assertEquals(1, progress.getInt("failFileNum"));
+        Launcher.call(activity, "nativeUpdateRes", "{\"root\":\"http://127.0.0.1:18080/res/\",\"forceUpdate\":true}");
+        assertEquals(0, new JSONObject(Game.last(activity, "nativeUpdateResProgress")).getInt("totalFileNum"));
 
         Launcher.call(activity, "plugin", "{\"name\":\"cleanResources\",\"data\":\"\"}");
         assertFalse(new File(preload).exists());

@@ -1,5 +1,6 @@
 package com.a.q.aq;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,11 +20,19 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Locale;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -53,6 +62,30 @@ public class StartLoginTest {
             obbChecked |= item.msg.startsWith("===") && item.msg.contains("main.42.com.sellavel.azxm.obb");
         }
         assertTrue("checkObb -> doAnimation", obbChecked);
+    }
+
+    @Test
+    public void anInterruptedObbExtractionRunsAgain() throws Exception {
+        ShadowEnvironment.addExternalDir("storage");
+        Application app = RuntimeEnvironment.getApplication();
+        File obb = new File(app.getObbDir(), "main.42.com.sellavel.azxm.obb");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(obb))) {
+            zip.putNextEntry(new ZipEntry("index.html"));
+            zip.write("game".getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("resource/a.json"));
+            zip.write("{}".getBytes(StandardCharsets.UTF_8));
+        }
+        // an earlier start was stopped while it wrote the first file
+        File game = new File(app.getExternalFilesDir("obb"), obb.getName() + "/game");
+        game.mkdirs();
+        Files.write(new File(game, "index.html").toPath(), "ga".getBytes(StandardCharsets.UTF_8));
+        Launcher.start();
+        File done = new File(game.getParentFile(), "unzip.done");
+        for (int i = 0; i < 100 && !done.exists(); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("game", new String(Files.readAllBytes(new File(game, "index.html").toPath()), StandardCharsets.UTF_8));
+        assertTrue(new File(game, "resource/a.json").exists());
     }
 
     @Test

@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
  * 下载文件类
  */
 public class DownloadUtils {
-	private static DownloadUtils instance;
+	private static volatile DownloadUtils instance;
 	private AsyncHttpClient client;
 
 	private DownloadUtils() {

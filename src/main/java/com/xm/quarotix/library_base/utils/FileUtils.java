@@ -126,6 +126,7 @@ public final class FileUtils {
      * closed here.
      */
     public static boolean saveFile(InputStream is, String targetFileName) {
+        FileOutputStream fos = null;
         try {
             File file = new File(targetFileName);
             if (!file.getParentFile().exists()) {
@@ -141,7 +142,7 @@ public final class FileUtils {
                     }
                 }
             }
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // Reads 1024 * 4 = 4096 bytes at a time.
             byte[] b = new byte[1024 * 4];
             int n = 0;
@@ -153,6 +154,16 @@ public final class FileUtils {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            // a part-written file would pass for a downloaded one later
+            new File(targetFileName).delete();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return false;
     }
