@@ -267,7 +267,7 @@ public class AQAccountForgetPasswordDialog extends AccountBaseDialog{
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				AQLogUtil.iT(TAG, "onError()："+ e.toString());
-				Toast.makeText(mContext, mContext.getString(AQUniR.getStringId(mContext, "account_request_fail")), Toast.LENGTH_SHORT).show();
+				toast(getString("account_request_fail"));
 			}
 			
 			@Override

@@ -216,7 +216,7 @@ public class BdAQAccountDialog extends AccountBaseDialog {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Toast.makeText(mContext, mContext.getString(AQUniR.getStringId(mContext, "account_request_fail")), Toast.LENGTH_SHORT).show();
+                        toast(getString("account_request_fail"));
                         //提交绑定失败事件
                         SubmitEventUtil.submitOrSaveData(531);
                     }
