@@ -1,7 +1,5 @@
 package com.xm.quarotix.library_base.http.utils;
 
-import com.xm.quarotix.library_base.utils.UStringBuilder;
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,7 +39,7 @@ public class HttpUtils {
 		if (parameters == null) {
 			return null;
 		}
-		UStringBuilder result = new UStringBuilder();
+		StringBuilder result = new StringBuilder();
 		for (final String key : parameters.keySet()) {
 			final String encodedName = URLEncoder.encode(key, charset);
 			// A null value becomes an empty value, e.g. {a=null, b=1} gives "a=&b=1".
