@@ -141,7 +141,7 @@ public class MainActivity extends SdkMainActivity {
         mHintTv = loadingView.findViewById(QuarotixAQUniR.getViewID("game_tv_hint"));
         // 指定布局参数，这里以全屏为例
         ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        rootLayout.addView(loadingView, (FrameLayout.LayoutParams) layoutParams);
+        rootLayout.addView(loadingView, layoutParams);
         mProgress = loadingView.findViewById(QuarotixAQUniR.getViewID("iv_clip2"));
         ClipDrawable mClipDrawable = (ClipDrawable) mProgress.getDrawable();
         mClipDrawable.setLevel(4000);

@@ -51,11 +51,11 @@ public class DialogUtil {
             dialog.setContentView(QuarotixAQUniR.getLayoutId("message_dialog_layout"));
             // The layout must define these three ids. If one is missing, findViewById returns null
             // and the setText calls below throw.
-            TextView tvLeft = (TextView) dialog.findViewById(QuarotixAQUniR
+            TextView tvLeft = dialog.findViewById(QuarotixAQUniR
                     .getViewID("message_dialog_btn_left"));
-            TextView tvRight = (TextView) dialog.findViewById(QuarotixAQUniR
+            TextView tvRight = dialog.findViewById(QuarotixAQUniR
                     .getViewID("message_dialog_btn_right"));
-            TextView tvMessage = (TextView) dialog.findViewById(QuarotixAQUniR
+            TextView tvMessage = dialog.findViewById(QuarotixAQUniR
                     .getViewID("message_dialog_tv_message"));
             tvMessage.setText(message);
             tvLeft.setText(leftButtonText);

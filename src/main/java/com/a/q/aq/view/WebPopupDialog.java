@@ -61,10 +61,10 @@ public class WebPopupDialog extends Dialog {
             return;
         }
         setContentView(aq_popup_dialog);
-        iv_operation_close = (ImageView) findViewById(AQUniR.getViewID("iv_operation_close"));
-        iv_operation_per = (ImageView) findViewById(AQUniR.getViewID("iv_operation_per"));
-        checkbox_aq_popup = (CheckBox) findViewById(AQUniR.getViewID("checkbox_aq_popup"));
-        webView = (BaseWebView) findViewById(AQUniR.getViewID("web_operation"));
+        iv_operation_close = findViewById(AQUniR.getViewID("iv_operation_close"));
+        iv_operation_per = findViewById(AQUniR.getViewID("iv_operation_per"));
+        checkbox_aq_popup = findViewById(AQUniR.getViewID("checkbox_aq_popup"));
+        webView = findViewById(AQUniR.getViewID("web_operation"));
 
         iv_operation_close.setOnClickListener(new View.OnClickListener() {
             @Override

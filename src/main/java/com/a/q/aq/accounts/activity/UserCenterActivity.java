@@ -129,21 +129,21 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
     }
 
     protected void initView() {
-        btnLeft = (Button) findViewById(AQUniR.getViewID(UserCenterActivity.this, "btn_left"));
-        btnRight = (Button) findViewById(AQUniR.getViewID(UserCenterActivity.this, "btn_right"));
-        layoutGAMEAccount = (RelativeLayout) findViewById(AQUniR.getViewID(UserCenterActivity.this, "rl_account_center"));
-        layoutKefu = (AccountBaseWebView) findViewById(AQUniR.getViewID(UserCenterActivity.this, "layoutKefu"));
-        imageAccountBack = (ImageView) findViewById(AQUniR.getViewID(UserCenterActivity.this, "imageAccountBack"));
+        btnLeft = findViewById(AQUniR.getViewID(UserCenterActivity.this, "btn_left"));
+        btnRight = findViewById(AQUniR.getViewID(UserCenterActivity.this, "btn_right"));
+        layoutGAMEAccount = findViewById(AQUniR.getViewID(UserCenterActivity.this, "rl_account_center"));
+        layoutKefu = findViewById(AQUniR.getViewID(UserCenterActivity.this, "layoutKefu"));
+        imageAccountBack = findViewById(AQUniR.getViewID(UserCenterActivity.this, "imageAccountBack"));
 
         // The service tab starts selected. Its web view is visible and the account layout hidden,
         // matching btnLeft being selected below.
         layoutGAMEAccount.setVisibility(View.GONE);
         layoutKefu.setVisibility(View.VISIBLE);
 
-        tv_center_bind_account = (TextView) findViewById(AQUniR.getViewID(UserCenterActivity.this, "tv_center_bind_account"));
-        tv_center_change_password = (TextView) findViewById(AQUniR.getViewID(UserCenterActivity.this, "tv_center_change_password"));
-        tv_center_logout = (TextView) findViewById(AQUniR.getViewID(UserCenterActivity.this, "tv_center_logout"));
-        tv_center_bind_email = (TextView) findViewById(AQUniR.getViewID(UserCenterActivity.this, "tv_center_bind_email"));
+        tv_center_bind_account = findViewById(AQUniR.getViewID(UserCenterActivity.this, "tv_center_bind_account"));
+        tv_center_change_password = findViewById(AQUniR.getViewID(UserCenterActivity.this, "tv_center_change_password"));
+        tv_center_logout = findViewById(AQUniR.getViewID(UserCenterActivity.this, "tv_center_logout"));
+        tv_center_bind_email = findViewById(AQUniR.getViewID(UserCenterActivity.this, "tv_center_bind_email"));
         tv_center_network =  findViewById(AQUniR.getViewID(UserCenterActivity.this, "tv_account_center_network"));
         tv_center_creator_code = findViewById(AQUniR.getViewID(UserCenterActivity.this,"tv_center_creator_code"));
         int visible = AQCommonUtils.isBindGAME(SPAccountUtils.getBindState(this)) ? View.VISIBLE : View.GONE;

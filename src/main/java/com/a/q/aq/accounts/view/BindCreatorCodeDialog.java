@@ -41,10 +41,10 @@ public class BindCreatorCodeDialog extends AccountBaseDialog implements View.OnC
 
     @Override
     protected void initView() {
-        mIv_bind_creator_code_close = (ImageView) rootView.findViewById(AQUniR.getViewID(mContext, "iv_bind_creator_code_close"));
-        mEt_creator_code = (EditText) rootView.findViewById(AQUniR.getViewID(mContext, "et_creator_code"));
-        mBt_creator_code_save = (Button) rootView.findViewById(AQUniR.getViewID(mContext, "bt_creator_code_save"));
-        mTv_bind_creator_code_rules = (TextView) rootView.findViewById(AQUniR.getViewID(mContext, "tv_bind_creator_code_rules"));
+        mIv_bind_creator_code_close = rootView.findViewById(AQUniR.getViewID(mContext, "iv_bind_creator_code_close"));
+        mEt_creator_code = rootView.findViewById(AQUniR.getViewID(mContext, "et_creator_code"));
+        mBt_creator_code_save = rootView.findViewById(AQUniR.getViewID(mContext, "bt_creator_code_save"));
+        mTv_bind_creator_code_rules = rootView.findViewById(AQUniR.getViewID(mContext, "tv_bind_creator_code_rules"));
 
         mIv_bind_creator_code_close.setOnClickListener(this);
         mBt_creator_code_save.setOnClickListener(this);

@@ -43,12 +43,12 @@ public class BoundCreatorCodeDialog extends AccountBaseDialog implements View.On
 
     @Override
     protected void initView() {
-        mIv_creator_code_bound_close = (ImageView) rootView.findViewById(AQUniR.getViewID(mContext, "iv_creator_code_bound_close"));
-        mTv_allow_unbind_date = (TextView) rootView.findViewById(AQUniR.getViewID(mContext, "tv_allow_unbind_date"));
-        mTv_creator_code = (TextView) rootView.findViewById(AQUniR.getViewID(mContext, "tv_creator_code"));
-        mTv_auto_unbind_date = (TextView) rootView.findViewById(AQUniR.getViewID(mContext, "tv_auto_unbind_date"));
-        mTv_bound_creator_code_rules = (TextView) rootView.findViewById(AQUniR.getViewID(mContext, "tv_bound_creator_code_rules"));
-        mBt_creator_code_unbind = (Button) rootView.findViewById(AQUniR.getViewID(mContext, "bt_creator_code_unbind"));
+        mIv_creator_code_bound_close = rootView.findViewById(AQUniR.getViewID(mContext, "iv_creator_code_bound_close"));
+        mTv_allow_unbind_date = rootView.findViewById(AQUniR.getViewID(mContext, "tv_allow_unbind_date"));
+        mTv_creator_code = rootView.findViewById(AQUniR.getViewID(mContext, "tv_creator_code"));
+        mTv_auto_unbind_date = rootView.findViewById(AQUniR.getViewID(mContext, "tv_auto_unbind_date"));
+        mTv_bound_creator_code_rules = rootView.findViewById(AQUniR.getViewID(mContext, "tv_bound_creator_code_rules"));
+        mBt_creator_code_unbind = rootView.findViewById(AQUniR.getViewID(mContext, "bt_creator_code_unbind"));
 
         mIv_creator_code_bound_close.setOnClickListener(this);
         mBt_creator_code_unbind.setOnClickListener(this);
