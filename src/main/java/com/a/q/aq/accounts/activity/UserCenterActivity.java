@@ -210,7 +210,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
         webSettings.setJavaScriptEnabled(true);
         // Third-party cookies are off by default from API 21, so they are enabled for content
         // embedded in the service page.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(layoutKefu, true);
             layoutKefu.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
