@@ -65,7 +65,7 @@ public class MainActivity extends SdkMainActivity {
     public boolean isSupportRealNameAuth;
     public int isSupportShare;
     private String imagePath;
-    private View vivdoView;
+    private View videoView;
 
     private void hideLoadingView() {
 
@@ -182,19 +182,19 @@ public class MainActivity extends SdkMainActivity {
 
     private void startVideo(String url) {
         Log.i("ckoversea", "playvideo:" + url);
-        if (vivdoView != null && vivdoView.getParent() != null) return;
+        if (videoView != null && videoView.getParent() != null) return;
         LayoutInflater inflater;
         if ("zh-cn".equals(mLocaleType)) {
 
             inflater = LayoutInflater.from(this);
             // 调用inflate方法加载布局
-            vivdoView = inflater.inflate(QuarotixAQUniR.getLayoutId("activity_video"), null);
+            videoView = inflater.inflate(QuarotixAQUniR.getLayoutId("activity_video"), null);
         } else {
             inflater = LayoutInflater.from(this);
             // 调用inflate方法加载布局
-            vivdoView = inflater.inflate(QuarotixAQUniR.getLayoutId("activity_video_zh_hant"), null);
+            videoView = inflater.inflate(QuarotixAQUniR.getLayoutId("activity_video_zh_hant"), null);
         }
-        this.addContentView(vivdoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        this.addContentView(videoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
         ImageView imageView = findViewById(QuarotixAQUniR.getViewID("start_and_stop"));
@@ -297,9 +297,9 @@ public class MainActivity extends SdkMainActivity {
         new Handler(Looper.myLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (vivdoView != null && vivdoView.getParent() != null) {
-                    ViewGroup parent = (ViewGroup) vivdoView.getParent();
-                    parent.removeView(vivdoView);
+                if (videoView != null && videoView.getParent() != null) {
+                    ViewGroup parent = (ViewGroup) videoView.getParent();
+                    parent.removeView(videoView);
                     if (mediaPlayer != null) {
                         if (mediaPlayer.isPlaying()) {
                             mediaPlayer.stop();
@@ -494,8 +494,7 @@ public class MainActivity extends SdkMainActivity {
         nativeAndroid.setExternalInterface("closeLoading", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String message) {
-                String msg = message;
-                Log.d("ckoversea", "===closeLoading===：" + msg);
+                Log.d("ckoversea", "===closeLoading===：" + message);
                 hideLoadingView();
             }
         });
@@ -513,8 +512,7 @@ public class MainActivity extends SdkMainActivity {
         nativeAndroid.setExternalInterface("isSupportLogout", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String message) {
-                String msg = message;
-                Log.d("ckoversea", "===isSupportLogout===：" + msg);
+                Log.d("ckoversea", "===isSupportLogout===：" + message);
                 isSupportLogout = isSupportLogout();
                 if (isSupportLogout) {
                     nativeAndroid.callExternalInterface("isSupportLogoutDone", "");
@@ -527,8 +525,7 @@ public class MainActivity extends SdkMainActivity {
         nativeAndroid.setExternalInterface("logout", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String message) {
-                String msg = message;
-                Log.d("ckoversea", "===logout===：" + msg);
+                Log.d("ckoversea", "===logout===：" + message);
                 logout();
             }
         });
@@ -536,8 +533,7 @@ public class MainActivity extends SdkMainActivity {
         nativeAndroid.setExternalInterface("isAccountCenter", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String message) {
-                String msg = message;
-                Log.d("ckoversea", "===isAccountCenter===：" + msg);
+                Log.d("ckoversea", "===isAccountCenter===：" + message);
                 isSupportAccountCenter = isSupportAccountCenter();
                 if (isSupportAccountCenter) {
                     nativeAndroid.callExternalInterface("isAccountCenterDone", "");
@@ -550,8 +546,7 @@ public class MainActivity extends SdkMainActivity {
         nativeAndroid.setExternalInterface("showAccountCenter", new INativePlayer.INativeInterface() {
             @Override
             public void callback(java.lang.String message) {
-                String msg = message;
-                Log.d("ckoversea", "===showAccountCenter===：" + msg);
+                Log.d("ckoversea", "===showAccountCenter===：" + message);
                 showAccountCenter();
             }
         });
@@ -569,9 +564,8 @@ public class MainActivity extends SdkMainActivity {
         nativeAndroid.setExternalInterface("event", new INativePlayer.INativeInterface() {
             @Override
             public void callback(java.lang.String message) {
-                String msg = message;
-                Log.d("ckoversea", "===setevent===：" + msg);
-                setEvent(msg);
+                Log.d("ckoversea", "===setevent===：" + message);
+                setEvent(message);
             }
         });
 
@@ -579,9 +573,8 @@ public class MainActivity extends SdkMainActivity {
         nativeAndroid.setExternalInterface("taStat", new INativePlayer.INativeInterface() {
             @Override
             public void callback(java.lang.String message) {
-                String msg = message;
-                Log.d("ckoversea", "===taStat===：" + msg);
-                taStat(msg);
+                Log.d("ckoversea", "===taStat===：" + message);
+                taStat(message);
             }
         });
 
@@ -589,10 +582,9 @@ public class MainActivity extends SdkMainActivity {
         nativeAndroid.setExternalInterface("startDownLoad", new INativePlayer.INativeInterface() {
             @Override
             public void callback(java.lang.String message) {
-                String msg = message;
-                Log.d("ckoversea", "===startDownLoad===：" + msg);
+                Log.d("ckoversea", "===startDownLoad===：" + message);
                 try {
-                    JSONObject obj = new JSONObject(msg);
+                    JSONObject obj = new JSONObject(message);
                     updateUrl = obj.getString("url");
                     startDownLoad(updateUrl);
                 } catch (JSONException e) {
@@ -605,8 +597,7 @@ public class MainActivity extends SdkMainActivity {
         nativeAndroid.setExternalInterface("isSupportRealName", new INativePlayer.INativeInterface() {
             @Override
             public void callback(java.lang.String message) {
-                String msg = message;
-                Log.d("ckoversea", "===isSupportRealName===：" + msg);
+                Log.d("ckoversea", "===isSupportRealName===：" + message);
                 isSupportRealNameAuth = supportRealNameAuth();
                 if (isSupportRealNameAuth) {
                     nativeAndroid.callExternalInterface("isSupportRealNameDone", "");
@@ -618,36 +609,32 @@ public class MainActivity extends SdkMainActivity {
         nativeAndroid.setExternalInterface("realName", new INativePlayer.INativeInterface() {
             @Override
             public void callback(java.lang.String message) {
-                String msg = message;
-                Log.d("ckoversea", "===realName===：" + msg);
+                Log.d("ckoversea", "===realName===：" + message);
                 realName();
             }
         });
         nativeAndroid.setExternalInterface("loadAD", new INativePlayer.INativeInterface() {
             @Override
             public void callback(java.lang.String message) {
-                String msg = message;
-                Log.d("ckoversea", "===loadAD===：" + msg);
-                loadAd(msg);
+                Log.d("ckoversea", "===loadAD===：" + message);
+                loadAd(message);
 
             }
         });
         nativeAndroid.setExternalInterface("showVideoAD", new INativePlayer.INativeInterface() {
             @Override
             public void callback(java.lang.String message) {
-                String msg = message;
-                Log.d("ckoversea", "===showVideoAD===：" + msg);
+                Log.d("ckoversea", "===showVideoAD===：" + message);
 
-                showAd(msg);
+                showAd(message);
 
             }
         });
         nativeAndroid.setExternalInterface("getADStatus", new INativePlayer.INativeInterface() {
             @Override
             public void callback(java.lang.String message) {
-                String msg = message;
-                Log.d("ckoversea", "===getADStatus===：" + msg);
-                boolean ready = getAdStatus(msg);
+                Log.d("ckoversea", "===getADStatus===：" + message);
+                boolean ready = getAdStatus(message);
                 JSONObject obj = new JSONObject();
                 try {
                     if (ready) {
@@ -667,8 +654,7 @@ public class MainActivity extends SdkMainActivity {
         nativeAndroid.setExternalInterface("isSupportForum", new INativePlayer.INativeInterface() {
             @Override
             public void callback(java.lang.String message) {
-                String msg = message;
-                Log.d("ckoversea", "===isSupportForum===：" + msg);
+                Log.d("ckoversea", "===isSupportForum===：" + message);
                 isSupportForum = supportForum();
                 if (isSupportForum == 1) {
                     nativeAndroid.callExternalInterface("isSupportForumDone", "");
@@ -680,18 +666,16 @@ public class MainActivity extends SdkMainActivity {
         nativeAndroid.setExternalInterface("forum", new INativePlayer.INativeInterface() {
             @Override
             public void callback(java.lang.String message) {
-                String msg = message;
-                Log.d("ckoversea", "===forum===：" + msg);
-                junmpToForum();
+                Log.d("ckoversea", "===forum===：" + message);
+                jumpToForum();
             }
         });
 
         nativeAndroid.setExternalInterface("setPasteboard", new INativePlayer.INativeInterface() {
             @Override
             public void callback(java.lang.String message) {
-                String msg = message;
-                Log.d("ckoversea", "===setPasteboard===：" + msg);
-                PlatformInfo.setPasteboard(msg);
+                Log.d("ckoversea", "===setPasteboard===：" + message);
+                PlatformInfo.setPasteboard(message);
                 nativeAndroid.callExternalInterface("setPasteboardDone", "");
 
             }
@@ -700,8 +684,7 @@ public class MainActivity extends SdkMainActivity {
         nativeAndroid.setExternalInterface("getPasteboard", new INativePlayer.INativeInterface() {
             @Override
             public void callback(java.lang.String message) {
-                String msg = message;
-                Log.d("ckoversea", "===getPasteboard===：" + msg);
+                Log.d("ckoversea", "===getPasteboard===：" + message);
                 String str = PlatformInfo.getPasteboard();
                 nativeAndroid.callExternalInterface("getPasteboardDone", str);
 
@@ -711,9 +694,8 @@ public class MainActivity extends SdkMainActivity {
         nativeAndroid.setExternalInterface("openURL", new INativePlayer.INativeInterface() {
             @Override
             public void callback(java.lang.String message) {
-                String msg = message;
-                Log.d("ckoversea", "===openURL===：" + msg);
-                Intent i = new Intent("android.intent.action.VIEW", Uri.parse(msg));
+                Log.d("ckoversea", "===openURL===：" + message);
+                Intent i = new Intent("android.intent.action.VIEW", Uri.parse(message));
                 startActivity(i);
             }
         });
@@ -757,7 +739,7 @@ public class MainActivity extends SdkMainActivity {
                                 finish();
                                 startActivity(new Intent(MainActivity.this, MainActivity.class));
                             }
-                        }, new DialogUtil.OnRighttButtonListener() {
+                        }, new DialogUtil.OnRightButtonListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
@@ -799,9 +781,8 @@ public class MainActivity extends SdkMainActivity {
         nativeAndroid.setExternalInterface("playVideo", new INativePlayer.INativeInterface() {
             @Override
             public void callback(String message) {
-                final String video = message;
                 Log.d("ckoversea", "playVideo" + message);
-                startVideo(video);
+                startVideo(message);
             }
         });
 

@@ -340,9 +340,9 @@ public class UpdateResUtils {
                     }
 
                     @Override
-                    public void onSuccess(String arg1) {
+                    public void onSuccess(String localPath) {
 
-                        String content = FileUtils.readFile(arg1);
+                        String content = FileUtils.readFile(localPath);
                         try {
                             // sizeFileJson is assigned before the status message is sent, so the
                             // handler reads it only after the status becomes nonzero.
@@ -385,17 +385,17 @@ public class UpdateResUtils {
                             Log.e(TAG, "updateRes -> 路径超出资源目录 file:" + file + " dir:" + dir);
                             continue;
                         }
-                        String s = checkFileExit(nativeAndroid.config.preloadPath + "/" + dir + file);
+                        String existingPath = checkFileExit(nativeAndroid.config.preloadPath + "/" + dir + file);
                         // The count goes up before the matching file result is queued, keeping the
                         // two in step per entry.
                         Message message = handler.obtainMessage(CusHandler.MSG_JSON_FILE_NUM_ADD);
                         message.obj = dir + file;
                         handler.sendMessage(message);
-                        if (s == null) {
+                        if (existingPath == null) {
                             updateResJson(urlRoot + dir, file, nativeAndroid.config.preloadPath + "/" + dir + file);
                         } else {
                             message = handler.obtainMessage(CusHandler.MSG_JSON_FILE_ADD);
-                            message.obj = s;
+                            message.obj = existingPath;
                             handler.sendMessage(message);
                         }
 
@@ -438,9 +438,9 @@ public class UpdateResUtils {
             }
 
             @Override
-            public void onSuccess(String arg1) {
+            public void onSuccess(String localPath) {
                 Message message = handler.obtainMessage(CusHandler.MSG_JSON_FILE_ADD);
-                message.obj = arg1;
+                message.obj = localPath;
                 handler.sendMessage(message);
             }
         });
@@ -521,7 +521,7 @@ public class UpdateResUtils {
             }
 
             @Override
-            public void onSuccess(String arg1) {
+            public void onSuccess(String localPath) {
                 Message message = handler.obtainMessage(CusHandler.MSG_CHANGE_DOWNLOAD_SUCC);
                 message.obj = info;
                 handler.sendMessage(message);

@@ -291,18 +291,18 @@ public class SdkMainActivity extends QuarotixBaseActivity {
         @Override
         public void onBindResult(long l) {
             Log.d(TAG, "bindState:" + l);
-            JSONObject jsonPay = new JSONObject();
+            JSONObject jsonBind = new JSONObject();
             try {
                 // bindAccountDone uses 1 for bound and 0 otherwise, which is the opposite of the
                 // other callbacks, where 0 means success.
                 if (l > 0) {
 
-                    jsonPay.put("code", 1);
+                    jsonBind.put("code", 1);
                     Log.d(TAG, "绑定成功");
                 } else {
-                    jsonPay.put("code", 0);
+                    jsonBind.put("code", 0);
                 }
-                nativeAndroid.callExternalInterface("bindAccountDone", jsonPay.toString());
+                nativeAndroid.callExternalInterface("bindAccountDone", jsonBind.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -402,7 +402,7 @@ public class SdkMainActivity extends QuarotixBaseActivity {
     }
 
     @Override
-    protected void junmpToForum() {
+    protected void jumpToForum() {
         GameClientApi.getInstance().showForum(this);
     }
 
@@ -531,26 +531,25 @@ public class SdkMainActivity extends QuarotixBaseActivity {
     }
 
     @Override
-    protected void startDownLoad(String arg0) {
-        GameClientApi.getInstance().startDownLoad(this, arg0);
+    protected void startDownLoad(String url) {
+        GameClientApi.getInstance().startDownLoad(this, url);
 
     }
 
     @Override
-    protected void loadAd(String arg0) {
-        // arg0 is ignored. The ad type is always 2, and getAdStatus and showAd check the same
+    protected void loadAd(String params) {
+        // params is ignored. The ad type is always 2, and getAdStatus and showAd check the same
         // type.
         GameClientApi.getInstance().initAD(this, 2, mADListener);
     }
 
     @Override
-    protected boolean getAdStatus(String arg0) {
-        boolean isReady = GameClientApi.instance.isADReady(this, 2);
-        return isReady;
+    protected boolean getAdStatus(String type) {
+        return GameClientApi.instance.isADReady(this, 2);
     }
 
     @Override
-    protected void showAd(String arg0) {
+    protected void showAd(String adId) {
         boolean isReady = GameClientApi.getInstance().isADReady(this, 2);
         // When the ad is not ready, only a log line is written and the script side gets no
         // callback.
@@ -771,7 +770,7 @@ public class SdkMainActivity extends QuarotixBaseActivity {
         }).start();
     }
 
-    private void doAnimation() {
+    private void extractObb() {
         String tip = "";
         if (obbFile.exists()) {
             tip = "===获取到obb,路径:" + obbFile.getAbsolutePath();
@@ -806,11 +805,8 @@ public class SdkMainActivity extends QuarotixBaseActivity {
     private File getAPKObbMainFile(Context context) {
         int versionCode = AppUtils.getVersionCode(this);
         String packageName = context.getPackageName();
-        File obbDir;
-        File mainFile;
-        obbDir = context.getObbDir();
-        mainFile = new File(obbDir, "main." + versionCode + "." + packageName + ".obb");
-        return mainFile;
+        File obbDir = context.getObbDir();
+        return new File(obbDir, "main." + versionCode + "." + packageName + ".obb");
     }
 
     /**
@@ -841,11 +837,11 @@ public class SdkMainActivity extends QuarotixBaseActivity {
                     jsonObject = new JSONObject(s);
                     // All four keys are required; if one is missing, no page opens and the error
                     // is only logged.
-                    String pActityName = jsonObject.getString("activityId");
+                    String pActivityId = jsonObject.getString("activityId");
                     String pRoleId = jsonObject.getString("roleId");
                     String pServerId = jsonObject.getString("serverId");
-                    String formArea = jsonObject.getString("fromArea");
-                    GameClientApi.getInstance().showWebActivities(SdkMainActivity.this, pActityName, pRoleId, pServerId, formArea, new IWebActivitiesListener() {
+                    String fromArea = jsonObject.getString("fromArea");
+                    GameClientApi.getInstance().showWebActivities(SdkMainActivity.this, pActivityId, pRoleId, pServerId, fromArea, new IWebActivitiesListener() {
                         @Override
                         public void onOpenAct() {
 
@@ -969,7 +965,7 @@ public class SdkMainActivity extends QuarotixBaseActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        doAnimation();
+                        extractObb();
                     }
                 }).start();
             }

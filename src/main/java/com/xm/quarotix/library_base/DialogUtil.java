@@ -16,7 +16,7 @@ import android.widget.TextView;
  */
 public class DialogUtil {
     public interface OnLeftButtonListener extends DialogInterface.OnClickListener{}
-    public interface OnRighttButtonListener {
+    public interface OnRightButtonListener {
         void onClick(DialogInterface dialog, int which);
     }
     /**
@@ -26,7 +26,7 @@ public class DialogUtil {
     public static void showMessage(Context activity,
                                    String message, String title, String rightButtonText, String leftButtonText,
                                    final OnLeftButtonListener onLeftButtonListener,
-                                   final OnRighttButtonListener onRighttButtonListener) {
+                                   final OnRightButtonListener onRightButtonListener) {
 
         // The layout lookup goes through PlatformInfo's context, not the passed one. The styles
         // below use the passed context.
@@ -41,7 +41,7 @@ public class DialogUtil {
             }).setNegativeButton(rightButtonText, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    onRighttButtonListener.onClick(dialog, which);
+                    onRightButtonListener.onClick(dialog, which);
                 }
             }).setTitle(title).setMessage(message).setCancelable(false).create();
             alertDialog.show();
@@ -84,7 +84,7 @@ public class DialogUtil {
 
                 @Override
                 public void onClick(View v) {
-                    onRighttButtonListener.onClick(dialog, 0);
+                    onRightButtonListener.onClick(dialog, 0);
                 }
             });
 

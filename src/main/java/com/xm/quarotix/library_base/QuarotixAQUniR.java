@@ -129,22 +129,22 @@ public class QuarotixAQUniR {
 	}
 
 	/**
-	 * @param typeString
+	 * @param name
 	 *            在 assets/res/values/strings.xml中添加string ,可通过  R.string.****得到
 	 * @return String
 	 */
-	public static int getStringId(Context context, String typeString) {
-		return context.getResources().getIdentifier(typeString, STRING,
+	public static int getStringId(Context context, String name) {
+		return context.getResources().getIdentifier(name, STRING,
 				context.getPackageName());
 	}
 
 	/**
-	 * @param typeString
+	 * @param name
 	 *            在 assets/res/values/strings.xml中添加string ,可通过  R.string.****得到
 	 * @return String
 	 */
-	public static int getStringId(String typeString) {
-		return getResourcesIdByName(STRING, typeString);
+	public static int getStringId(String name) {
+		return getResourcesIdByName(STRING, name);
 	}
 
 	/**

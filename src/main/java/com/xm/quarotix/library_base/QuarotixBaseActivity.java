@@ -47,7 +47,7 @@ public abstract class QuarotixBaseActivity extends Activity {
 	/**
 	 * 切换论坛
 	 */
-	protected abstract void junmpToForum();
+	protected abstract void jumpToForum();
 
 	/**
 	 * 是否显示账号中心
@@ -109,15 +109,15 @@ public abstract class QuarotixBaseActivity extends Activity {
 	protected abstract void loadAd(String params);
 	/**
 	 * 展示广告
-	 * @param widthppid 广告id
+	 * @param adId 广告id
 	 */
-	protected abstract void showAd(String widthppid);
+	protected abstract void showAd(String adId);
 
 	/**
 	 * 下载apk接口
-	 *  @param object URL
+	 *  @param url URL
 	 */
-	protected abstract void startDownLoad(String object);
+	protected abstract void startDownLoad(String url);
 
 	//设置外部接口
 	protected abstract void setExternalInterfaces();
@@ -137,5 +137,5 @@ public abstract class QuarotixBaseActivity extends Activity {
 		nativeAndroid = new EgretNativeAndroid(this);
 	}
 
-	public abstract void taStat(String accountID);
+	public abstract void taStat(String eventJson);
 }

@@ -61,7 +61,7 @@ public class StartLoginTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("ckoversea")) {
             obbChecked |= item.msg.startsWith("===") && item.msg.contains("main.42.com.sellavel.azxm.obb");
         }
-        assertTrue("checkObb -> doAnimation", obbChecked);
+        assertTrue("checkObb -> extractObb", obbChecked);
     }
 
     @Test

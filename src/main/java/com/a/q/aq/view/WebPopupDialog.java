@@ -141,7 +141,7 @@ public class WebPopupDialog extends Dialog {
         //网页中下载的资源时的监听
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String contentdis, String contentDisposition, String mimetype, long length) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long length) {
                 AQLogUtil.iT(TAG, "onDownloadStart url" + url + ",contentDisposition:" + contentDisposition + ",mimetype:" + mimetype);
             }
         });
@@ -168,8 +168,8 @@ public class WebPopupDialog extends Dialog {
     public void saveCurrentDay(){
         AQLogUtil.iT(TAG, "点击今日不再弹出");
         Date dt=new Date();
-        SimpleDateFormat matter1=new SimpleDateFormat("yyyyMMdd");
-        String currentDay = matter1.format(dt);
+        SimpleDateFormat dayFormat=new SimpleDateFormat("yyyyMMdd");
+        String currentDay = dayFormat.format(dt);
         SPStoreUtil.savePopupCurrentDay(context,currentDay);
     }
 

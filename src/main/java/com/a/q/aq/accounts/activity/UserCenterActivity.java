@@ -199,9 +199,9 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
     /**
      * 加载客服
      *
-     * @param threeCodeData
+     * @param url
      */
-    private void loadService(String threeCodeData) {
+    private void loadService(String url) {
         WebSettings webSettings = layoutKefu.getSettings();
         // 缩放至屏幕适应
         webSettings.setUseWideViewPort(true);
@@ -257,7 +257,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
         });
         //加载客户端提供的网页
         layoutKefu.clearCache(true);
-        layoutKefu.loadUrl(threeCodeData);
+        layoutKefu.loadUrl(url);
         // The activity is exposed to page script as "kefu" only from API 17. From that level,
         // script can reach only methods annotated with @JavascriptInterface. On API 11 to 16 no
         // bridge is added, and the system-injected bridge objects are removed instead.
@@ -288,7 +288,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
         } else {
             NetApiClient.getBindEmail(usrname, ckeckSum,new GsonCallback() {
                 @Override
-                public void onResponse(ResponseResult responseResult, int p2) {
+                public void onResponse(ResponseResult responseResult, int id) {
 
                     int result = responseResult.result.code;
                     AQLogUtil.iT(TAG,"getBindEmail："+responseResult.result);
@@ -308,7 +308,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                 }
 
                 @Override
-                public void onError(Call call, Exception e, int p3) {
+                public void onError(Call call, Exception e, int id) {
                     AQLogUtil.iT(TAG, "onError:" + e.toString());
                 }
 
@@ -483,11 +483,11 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 
         } else if(v.getId()==id_tv_creator_code){
             //生效使用码
-            if (AQAccountUtils.isNotDoubleTap()) {
+            if (AQAccountUtils.isDoubleTap()) {
                 AQLogUtil.iT(TAG, "连续点击:");
                 return;
             }
-            // The query runs only when AQAccountUtils.isNotDoubleTap() returned false. Otherwise
+            // The query runs only when AQAccountUtils.isDoubleTap() returned false. Otherwise
             // the click was dropped above.
             queryCreatorCode();
         }

@@ -51,12 +51,12 @@ public class CreatorCodeManager {
      * The callback must not be null. With null, the request is never sent and only a log line is
      * written.
      */
-    public void query(String accountId, String token, String appKey, final QueryCreatorCodeCallback callback) {
+    public void query(String accountId, String token, String loginToken, final QueryCreatorCodeCallback callback) {
         if (callback == null) {
             AQLogUtil.iT(TAG, "callback 为空:");
             return;
         }
-        NetApiClient.queryCreatorCode(accountId, token, appKey, new GsonCallback() {
+        NetApiClient.queryCreatorCode(accountId, token, loginToken, new GsonCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // A network failure reports code "-1" with the localized account_request_fail
@@ -105,12 +105,12 @@ public class CreatorCodeManager {
      * Same null-callback rule as query. On success only result.message is delivered, never
      * response.data.
      */
-    public void bind(String accountId, String token, String appKey, String creatorCode, final CreatorCodeCallback callback) {
+    public void bind(String accountId, String token, String loginToken, String creatorCode, final CreatorCodeCallback callback) {
         if (callback == null) {
             AQLogUtil.iT(TAG, "callback 为空:");
             return;
         }
-        NetApiClient.bindCreatorCode(accountId, token, appKey, creatorCode, new GsonCallback() {
+        NetApiClient.bindCreatorCode(accountId, token, loginToken, creatorCode, new GsonCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 callback.fail(String.valueOf(-1), mContext.getString(AQUniR.getStringId(mContext, "account_request_fail")));
@@ -144,12 +144,12 @@ public class CreatorCodeManager {
     /**
      * Works like bind but takes no creator code. The outcome again arrives as result.message.
      */
-    public void unBind(String accountId, String token, String appKey, final CreatorCodeCallback callback) {
+    public void unBind(String accountId, String token, String loginToken, final CreatorCodeCallback callback) {
         if (callback == null) {
             AQLogUtil.iT(TAG, "callback 为空:");
             return;
         }
-        NetApiClient.unBindCreatorCode(accountId, token, appKey, new GsonCallback() {
+        NetApiClient.unBindCreatorCode(accountId, token, loginToken, new GsonCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 callback.fail(String.valueOf(-1), mContext.getString(AQUniR.getStringId(mContext, "account_request_fail")));

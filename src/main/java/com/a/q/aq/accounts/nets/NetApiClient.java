@@ -47,16 +47,16 @@ public class NetApiClient {
         post("/api/forcedBind", callback, "uid", uid);
     }
 
-    public static void queryCreatorCode(String accountId, String token, String appKey, GsonCallback callback) {
-        post("/api/creatorCode/query", callback, "uid", accountId, "token", token, "loginToken", appKey);
+    public static void queryCreatorCode(String accountId, String token, String loginToken, GsonCallback callback) {
+        post("/api/creatorCode/query", callback, "uid", accountId, "token", token, "loginToken", loginToken);
     }
 
-    public static void bindCreatorCode(String accountId, String token, String appKey, String creatorCode, GsonCallback callback) {
-        post("/api/creatorCode/bind", callback, "uid", accountId, "token", token, "loginToken", appKey, "creatorCode", creatorCode);
+    public static void bindCreatorCode(String accountId, String token, String loginToken, String creatorCode, GsonCallback callback) {
+        post("/api/creatorCode/bind", callback, "uid", accountId, "token", token, "loginToken", loginToken, "creatorCode", creatorCode);
     }
 
-    public static void unBindCreatorCode(String accountId, String token, String appKey, GsonCallback callback) {
-        post("/api/creatorCode/unbind", callback, "uid", accountId, "token", token, "loginToken", appKey);
+    public static void unBindCreatorCode(String accountId, String token, String loginToken, GsonCallback callback) {
+        post("/api/creatorCode/unbind", callback, "uid", accountId, "token", token, "loginToken", loginToken);
     }
 
     //图片验证码

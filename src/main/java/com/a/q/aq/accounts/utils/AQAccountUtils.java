@@ -88,19 +88,19 @@ public class AQAccountUtils {
 		return "";
 	}
 
-    public static String getServiceUrl(Context context,ReloInfoData p,AQSDKParams ac){
+    public static String getServiceUrl(Context context,ReloInfoData roleInfo,AQSDKParams sdkParams){
         String kf = "kf3";
-        if(ac != null){
-            if(!TextUtils.isEmpty(ac.getString("kf"))){
-                kf = ac.getString("kf");
+        if(sdkParams != null){
+            if(!TextUtils.isEmpty(sdkParams.getString("kf"))){
+                kf = sdkParams.getString("kf");
             }
         }
         String roleId = "";
         String serverID = "";
 
-        if(p != null){
-            roleId = p.getRoleID();
-            serverID = p.getServerID();
+        if(roleInfo != null){
+            roleId = roleInfo.getRoleID();
+            serverID = roleInfo.getServerID();
         }
         String languageString = AQDeviceUtil.getlanCountry(context);
         if (languageString.contains("_")) {
@@ -132,9 +132,9 @@ public class AQAccountUtils {
 	private static long lastClickTime;
 	private static final int TIME_CHECK = 500;
 
-	public static boolean isNotDoubleTap() {
+	public static boolean isDoubleTap() {
 		long currentTimeMillis = System.currentTimeMillis();
-		AQLogUtil.iT(TAG, "isNotDoubleTap:" + (currentTimeMillis - lastClickTime));
+		AQLogUtil.iT(TAG, "isDoubleTap:" + (currentTimeMillis - lastClickTime));
 		boolean bool;
 		if (currentTimeMillis - lastClickTime < TIME_CHECK)
 			bool = true;

@@ -113,8 +113,7 @@ public class SPStoreUtil {
     }
 
     public static String getPopupCurrentDay(Context context){
-        String date = getString(context, POPUP_CURRENT_DAY, "");
-        return date;
+        return getString(context, POPUP_CURRENT_DAY, "");
     }
 
 }
