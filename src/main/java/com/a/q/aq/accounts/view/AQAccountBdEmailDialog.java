@@ -34,8 +34,8 @@ public class AQAccountBdEmailDialog extends AccountBaseDialog {
 
     @Override
     protected void initView() {
-        et_bind_email = (EditText) rootView.findViewById(AQUniR.getViewID(mContext, "et_bind_email"));
-        et_bind_email_code = (EditText) rootView.findViewById(AQUniR.getViewID(mContext, "et_bind_email_code"));
+        et_bind_email = rootView.findViewById(AQUniR.getViewID(mContext, "et_bind_email"));
+        et_bind_email_code = rootView.findViewById(AQUniR.getViewID(mContext, "et_bind_email_code"));
         rootView.findViewById(AQUniR.getViewID(mContext, "bt_bind_email_getcode")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

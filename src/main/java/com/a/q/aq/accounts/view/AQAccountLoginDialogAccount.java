@@ -39,8 +39,8 @@ public class AQAccountLoginDialogAccount extends AccountBaseDialog {
 
     @Override
     protected void initView() {
-        et_login_username = (EditText) rootView.findViewById(AQUniR.getViewID(mContext, "et_login_username"));
-        et_login_password = (EditText) rootView.findViewById(AQUniR.getViewID(mContext, "et_login_password"));
+        et_login_username = rootView.findViewById(AQUniR.getViewID(mContext, "et_login_username"));
+        et_login_password = rootView.findViewById(AQUniR.getViewID(mContext, "et_login_password"));
         rootView.findViewById(AQUniR.getViewID(mContext, "bt_login")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

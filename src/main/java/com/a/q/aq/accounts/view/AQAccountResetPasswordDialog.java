@@ -41,11 +41,11 @@ public class AQAccountResetPasswordDialog extends AccountBaseDialog {
 
     @Override
     protected void initView() {
-        TextView tv_reset_target = (TextView) rootView.findViewById(AQUniR.getViewID(mContext, "tv_reset_target"));
+        TextView tv_reset_target = rootView.findViewById(AQUniR.getViewID(mContext, "tv_reset_target"));
         String format = mContext.getString(AQUniR.getStringId(mContext, ModifyPasswordType == 0 ? "account_dlg_code_to_phone" : "account_dlg_code_to_email"));
         tv_reset_target.setText(String.format(format, target));
-        et_reset_code = (EditText) rootView.findViewById(AQUniR.getViewID(mContext, "et_reset_code"));
-        et_reset_password = (EditText) rootView.findViewById(AQUniR.getViewID(mContext, "et_reset_password"));
+        et_reset_code = rootView.findViewById(AQUniR.getViewID(mContext, "et_reset_code"));
+        et_reset_password = rootView.findViewById(AQUniR.getViewID(mContext, "et_reset_password"));
         rootView.findViewById(AQUniR.getViewID(mContext, "bt_reset_getcode")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -45,7 +45,7 @@ public class BdAccountDialog extends AccountBaseDialog {
         InitParam initParam = AQAccountCenter.getInstance().getInitParam();
         View tv_bind_game = rootView.findViewById(AQUniR.getViewID(mContext, "tv_bind_game"));
         View bt_bind_facebook = rootView.findViewById(AQUniR.getViewID(mContext, "bt_bind_facebook"));
-        TwitterLoginButton bt_bind_twitter = (TwitterLoginButton) rootView.findViewById(AQUniR.getViewID(mContext, "bt_bind_twitter"));
+        TwitterLoginButton bt_bind_twitter = rootView.findViewById(AQUniR.getViewID(mContext, "bt_bind_twitter"));
         tv_bind_game.setVisibility(initParam.closeBindGameAccount == 1 ? View.GONE : View.VISIBLE);
         bt_bind_facebook.setVisibility(initParam.getOpenFBLogin() == 1 ? View.VISIBLE : View.GONE);
         bt_bind_twitter.setVisibility(initParam.getOpenTwitterLogin() == 1 ? View.VISIBLE : View.GONE);
